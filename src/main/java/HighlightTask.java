@@ -1,0 +1,40 @@
+import javax.swing.text.StyledDocument;
+
+// Führt SyntaxHighlighter.highlightRange() über SwingUtilities.invokeLater aus
+public class HighlightTask implements Runnable {
+  private Editor editor;
+  private String fileName;          // Dateityp
+  private SyntaxHighlighter highlighter;       // Highlighter
+  private StyledDocument doc;       // Das betreffende Dokument
+
+  int offset, length;               // Damit kann man das Dokument auf die geänderten Stellen beschränken
+
+  // Konstruktor braucht den Editor, das betreffende StyledDocument sowie Offset und Length
+  public HighlightTask(Editor editor, StyledDocument doc, int offset, int length) {
+    this.editor = editor;
+    this.fileName = editor.getFileType();
+    this.highlighter = editor.getSyntaxHighlighter();
+    this.doc = doc;
+    this.offset = offset;
+    this.length = length;
+  }
+
+  public synchronized void run() {
+    // Undo: AbschnittsElement holen
+    EditBlock block = editor.getEditBlock();
+
+    // Ist dieser Dateityp bekannt?
+    if ( (!highlighter.isHighlightable(fileName)) || (!highlighter.isHighlightable(fileName)) ) {
+      // Undo-Block beenden
+      block.end();      
+      return;
+    }
+
+    // SyntaxHighlighter-Instanz zum Highlighting des Dokuments verwenden
+    highlighter.highlightRange(fileName, doc, offset, length);
+
+    // Undo: Ende AbschnittsElement
+    block.end();
+  }
+
+}

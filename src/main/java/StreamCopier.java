@@ -1,0 +1,30 @@
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+/**
+   Liest einen InputStream nach StringBuffer ein
+ */
+public class StreamCopier extends Thread {
+    StringBuffer buffer;
+    InputStreamReader reader;
+
+    public StreamCopier(InputStream is, StringBuffer sb) {
+        buffer = sb;
+        reader = new InputStreamReader(is);
+    }
+
+    public void run() {
+        try {
+            int len;
+            while(-1!=(len=reader.read())) {
+                buffer.append(((char)len));
+            }
+        } catch(Exception ex) {
+            buffer.append("\nRead error:"+ex.getMessage());
+        }
+    }
+
+    public int getLength() {
+        return buffer.length();
+    }
+}
