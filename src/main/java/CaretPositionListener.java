@@ -28,7 +28,7 @@ public class CaretPositionListener implements CaretListener
   
   public void caretUpdate (CaretEvent event)
   {
-    editor.updateSelectionState(); // Selektionstypen aktualisieren
+    editor.refreshAttributes(); // Selektionstypen aktualisieren
     updateStatus(event.getDot(), event.getMark());  // Statuszeile aktualisieren
   }     
   

@@ -73,8 +73,8 @@ public class ClipboardButtons implements ActionListener, ClipboardOwner {
 			}
 		}
 
-		editor.refreshView();
-		editor.saveState();
+		editor.updateViews();
+		editor.focusPane();
 	} // actionPerformed
 
 	
@@ -88,7 +88,7 @@ public class ClipboardButtons implements ActionListener, ClipboardOwner {
 
 		//- 1. Encode Text -
 		String selectedText = buffer.getText();
-		String encoding = editor.getEncoding();
+		String encoding = editor.getComment();
 		String encodedText = editor.converter.encode( selectedText, encoding);
 		//- write to clipBoard -
 		StringSelection selection = new StringSelection( encodedText);
@@ -107,10 +107,10 @@ public class ClipboardButtons implements ActionListener, ClipboardOwner {
 				Object monitor = clipData.getTransferData(DataFlavor.stringFlavor);
 				String encodedText = (String)monitor;
 				//- 2. Decode Text -
-				decodedText = editor.converter.decode( encodedText, editor.getEncoding());
+				decodedText = editor.converter.decode( encodedText, editor.getComment());
 			}
 		} catch (Exception ex) {
-			editor.showError(ex);
+			editor.handleException(ex);
 		}
 
 
@@ -128,7 +128,7 @@ public class ClipboardButtons implements ActionListener, ClipboardOwner {
 		}
 		
 		// 3. area not editable? -> plain text is used -
-		if (editor.isEditable() == false) {
+		if (editor.isRtfMode() == false) {
 			textPane.replaceSelection(buffer.getText());
 			return;
 		}
@@ -149,7 +149,7 @@ public class ClipboardButtons implements ActionListener, ClipboardOwner {
 			e.printStackTrace();
 		}
 		buffer.insert( doc, start);
-		editor.setModified(true);
+		editor.setDirty(true);
 		
 		//- 3. Quit -
 		editBlock.end();
@@ -161,7 +161,7 @@ public class ClipboardButtons implements ActionListener, ClipboardOwner {
 
 
 	public void updateButtons() {
-		if( editor.tabIndex < 0) {
+		if( editor.currentIndex < 0) {
 			cutButton.setEnabled( false);
 			copyButton.setEnabled( false);
 			pasteButton.setEnabled( false);

@@ -52,7 +52,7 @@ public class ColorButtons implements ActionListener {
 	}
 	
 	public void actionPerformed(ActionEvent event) {
-		editor.saveState();
+		editor.focusPane();
 		Object source = event.getSource();
 		if (! (source instanceof JButton)) {
 			JOptionPane.showMessageDialog(null, "Error: actionPerformed (no JButton)");
@@ -66,7 +66,7 @@ public class ColorButtons implements ActionListener {
 			SimpleAttributeSet style = new SimpleAttributeSet();
 			StyleConstants.setForeground(style, new Color( colors[j], colors[j+1], colors[j+2]));
 			editor.applyStyle(style, false);
-			editor.refreshView();		
+			editor.updateViews();		
 		}
 		updateSelection();
 	} // actionPerformed
@@ -94,7 +94,7 @@ public class ColorButtons implements ActionListener {
 	
 	// only enable buttons when a tab (a text) is open and editable
 	public void refreshEnabled() {
-		boolean disable = (editor.tabIndex < 0) || ! editor.isEditable();
+		boolean disable = (editor.currentIndex < 0) || ! editor.isRtfMode();
 		setButtonsEnabled( disable == false);
 	}
 	

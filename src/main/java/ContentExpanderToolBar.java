@@ -106,7 +106,7 @@ public class ContentExpanderToolBar implements ActionListener {
   }
 
   public void reloadExpandTables() {
-    session.getExpandToolBar().reloadExpandTables();
+    session.getSettings().loadExpandFiles();
   }
 
   public void insertImage() {
@@ -131,7 +131,7 @@ public class ContentExpanderToolBar implements ActionListener {
   }
 
   public void updateButtonStates() {
-    if (session.fileIndex < 0) {
+    if (session.currentIndex < 0) {
       Enumeration en = toolButtons.elements();
       while (en.hasMoreElements())
         ((JButton) en.nextElement()).setEnabled(false);

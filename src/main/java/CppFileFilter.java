@@ -1,7 +1,7 @@
 import java.io.File;
 
 //  Dateityp-Klasse für C++ Source Files
-public class CppFileFilter extends BaseFileFilter 
+public class CppFileFilter extends ExtensionFileFilter 
 {
   // C++ Source Code or Header
   public boolean accept (File f)

@@ -39,7 +39,7 @@ public class DocumentChangeListener implements DocumentListener {
   // Automatische Korrektur beim Einfügen eines Zeichens
   public void insertUpdate(DocumentEvent p1) {
     // Markiere das Dokument als geändert
-    editor.setModified(true);
+    editor.setDirty(true);
 
     // Updates ausgeschalten
     if (!updatesEnabled) return;
@@ -64,7 +64,7 @@ public class DocumentChangeListener implements DocumentListener {
 
   public void changedUpdate(DocumentEvent p1) {
     // Markiere das Dokument als geändert
-    editor.setModified(true);
+    editor.setDirty(true);
 
     // Updates ausgeschalten
     if (!updatesEnabled) return;
@@ -72,7 +72,7 @@ public class DocumentChangeListener implements DocumentListener {
 
   public void removeUpdate(DocumentEvent p1) {
     // Markiere das Dokument als geändert
-    editor.setModified(true);
+    editor.setDirty(true);
 
     // Updates ausgeschalten
     if (!updatesEnabled) return;
@@ -102,7 +102,7 @@ public class DocumentChangeListener implements DocumentListener {
     // Hole das Ergebnis der Regelprüfung
     Vector selElements = null;
     try {
-      selElements = editor.getRules().checkChange(editor.getFileType(), document, offset);  // Werte: selectionStart, selectionLength, replacementText, newCaretPosition
+      selElements = editor.getSettings().getCompletion(editor.getSyntaxName(), document, offset);  // Werte: selectionStart, selectionLength, replacementText, newCaretPosition
     }
     catch (BadLocationException e) { System.out.println("--> Error: checkChange"); }
     if (selElements==null) return;

@@ -73,6 +73,7 @@ public class Editor implements ChangeListener
 
 	public SyntaxHighlighter highlighter;
 	public SpeechExpand settings;
+	public LineEndingConverter converter=new LineEndingConverter();
 
 	private AttributeSet caretAttributes=null;
 
@@ -128,7 +129,7 @@ public class Editor implements ChangeListener
 
 		if (currentIndex>=0)
 		{
-			getPane().getCaret().setSelectionVisible(true);
+			getTextPane().getCaret().setSelectionVisible(true);
 		}
 	}
 
@@ -161,7 +162,7 @@ public class Editor implements ChangeListener
 		if (currentIndex>=0)
 		{
 			resetAttributes();
-			JTextPane textPane=getPane();
+			JTextPane textPane=getTextPane();
 			int start=textPane.getSelectionStart();
 			int end=textPane.getSelectionEnd();
 			getCaretListener().updateStatus(start,end);
@@ -175,7 +176,7 @@ public class Editor implements ChangeListener
 	 */
 	public void refreshAttributes()
 	{
-		AttributeSet attr=this.getCaretAttributes();
+		AttributeSet attr=this.getCurrentAttributes();
 		if (caretAttributes!=null && attr.isEqual(caretAttributes)) return;
 
 		caretAttributes=attr;
@@ -261,8 +262,8 @@ public class Editor implements ChangeListener
 		int lastIndex=this.lastIndex;		//save, because it can change
 
 		if (lastIndex>=actIndex) lastIndex--;
-		tabs.removeTabAt(actIndex);
 		tabList.remove(actIndex);
+		tabs.removeTabAt(actIndex);
 		updateMnemonics();
 		this.lastIndex=lastIndex;
 
@@ -310,9 +311,9 @@ public class Editor implements ChangeListener
 	public void addListeners()
 	{
 		StyledDocument document=getDocument();
-		JTextPane textPane=getPane();
+		JTextPane textPane=getTextPane();
 
-		document.addUndoableEditListener(getUndoGroup());
+		document.addUndoableEditListener(getEditBlock());
 		document.addDocumentListener(getDocumentListener());
 		textPane.setCaretPosition(0);
 		textPane.addCaretListener(getCaretListener());
@@ -338,6 +339,12 @@ public class Editor implements ChangeListener
 	}
 
 
+	public String getDocumentDirectory()
+	{
+		return getDisplayName()+"/";
+	}
+
+
 	public String getComment()
 	{
 		return currentTab().lineEnding;
@@ -350,7 +357,7 @@ public class Editor implements ChangeListener
 	}
 
 
-	public JTextPane getPane()
+	public JTextPane getTextPane()
 	{
 		return currentTab().textPane;
 	}
@@ -396,7 +403,7 @@ public class Editor implements ChangeListener
 	{
 		if (currentIndex>=0)
 		{
-			JTextPane textPane=getPane();
+			JTextPane textPane=getTextPane();
 			if (!textPane.hasFocus()) textPane.requestFocus();
 		}
 	}
@@ -442,13 +449,13 @@ public class Editor implements ChangeListener
 	 * replace is passed on to setCharacterAttributes, where true drops the attributes that attr
 	 * does not name.
 	 */
-	public void applyAttributes(SimpleAttributeSet attr,boolean replace)
+	public void applyStyle(SimpleAttributeSet attr,boolean replace)
 	{
 		int begin,end,temp;
 		SyntaxHighlighter hl;
 		String name;
 
-		JTextPane textPane=getPane();
+		JTextPane textPane=getTextPane();
 		StyledDocument doc=getDocument();
 
 		begin=textPane.getSelectionStart();
@@ -470,7 +477,7 @@ public class Editor implements ChangeListener
 			end=temp;
 		}
 
-		EditBlock undoGroup=getUndoGroup();
+		EditBlock undoGroup=getEditBlock();
 		undoGroup.begin();
 
 		getDocument().setCharacterAttributes(begin,end-begin,attr,replace);
@@ -484,9 +491,9 @@ public class Editor implements ChangeListener
 	}
 
 
-	public AttributeSet getCaretAttributes()
+	public AttributeSet getCurrentAttributes()
 	{
-		int caretPos=getPane().getSelectionStart();
+		int caretPos=getTextPane().getSelectionStart();
 		return (getDocument().getCharacterElement(caretPos).getAttributes());
 	}
 
@@ -506,21 +513,21 @@ public class Editor implements ChangeListener
 	}
 
 
-	public boolean isWordWrap()
+	public boolean isReadOnly()
 	{
 		return currentTab().readOnly;
 	}
 
 
 	/**
-	 * For example, notes.txt with isWordWrap and isMarked both true gets the title "notes.txt [wp]
+	 * For example, notes.txt with isReadOnly and isMarked both true gets the title "notes.txt [wp]
 	 * !".
 	 */
 	private String buildTitle()
 	{
 		String result=currentTab().fileName;
 
-		if (isWordWrap()) result=result+" [wp]";
+		if (isReadOnly()) result=result+" [wp]";
 		if (isMarked()) result=result+" !";
 
 		return result;
@@ -571,7 +578,7 @@ public class Editor implements ChangeListener
 	}
 
 
-	public EditBlock getUndoGroup()
+	public EditBlock getEditBlock()
 	{
 		return currentTab().undoSupport;
 	}
@@ -671,7 +678,7 @@ public class Editor implements ChangeListener
 			SimpleAttributeSet attrset=new SimpleAttributeSet();
 			StyleConstants.setFontFamily(attrset,"Monospaced");
 			doc.insertString(0,text,attrset);
-			getPane().setCaretPosition(0);
+			getTextPane().setCaretPosition(0);
 		}
 		catch(BadLocationException ex) {}
 

@@ -72,7 +72,7 @@ public class FontButtonPanel implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{
 		// Invoke resynchronization handlers
-		editor.beforeChange();
+		editor.focusPane();
 
 		Object o = e.getSource();
 		if(o instanceof JButton)
@@ -117,7 +117,7 @@ public class FontButtonPanel implements ActionListener
 				b.setBackground(activeColor);
 		}
 		// enable buttons, if active tab isn't read-only
-		if(editor.hasActiveTab())
+		if(editor.isRtfMode())
 			setButtonsEnabled( !editor.isReadOnly() );
 	}
 
@@ -127,7 +127,7 @@ public class FontButtonPanel implements ActionListener
 	*/
 	public void updateEnabled()
 	{
-		boolean activeFound = !(editor.currentTab>=0 && editor.hasActiveTab());
+		boolean activeFound = !(editor.currentIndex>=0 && editor.isRtfMode());
 		setButtonsEnabled(!activeFound);
 	}
 

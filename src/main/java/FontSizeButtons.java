@@ -36,7 +36,7 @@ public class FontSizeButtons implements ActionListener {
 	}	
 	
 	public void actionPerformed(ActionEvent event) {
-		editor.saveState();
+		editor.focusPane();
 		Object source = event.getSource();
 		if (! (source instanceof JButton)) {
 			JOptionPane.showMessageDialog(null, "Error: actionPerformed (no JButton)");
@@ -70,7 +70,7 @@ public class FontSizeButtons implements ActionListener {
 			}
 		} // for
 
-		if (editor.isEditable()) {
+		if (editor.isRtfMode()) {
 			setButtonsEnabled(! editor.isReadOnly() );
 		}
 	} // updateSelection
@@ -78,7 +78,7 @@ public class FontSizeButtons implements ActionListener {
 
 	// only enable buttons when a tab (a text) is open and editable
 	public void refreshEnabled() {
-		boolean disable = (editor.tabIndex < 0) || ! editor.isEditable();
+		boolean disable = (editor.currentIndex < 0) || ! editor.isRtfMode();
 		setButtonsEnabled( disable == false);
 	}
 	

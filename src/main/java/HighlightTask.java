@@ -1,6 +1,6 @@
 import javax.swing.text.StyledDocument;
 
-// Führt SyntaxHighlighter.highlightRange() über SwingUtilities.invokeLater aus
+// Führt SyntaxHighlighter.highlightLine() über SwingUtilities.invokeLater aus
 public class HighlightTask implements Runnable {
   private Editor editor;
   private String fileName;          // Dateityp
@@ -12,7 +12,7 @@ public class HighlightTask implements Runnable {
   // Konstruktor braucht den Editor, das betreffende StyledDocument sowie Offset und Length
   public HighlightTask(Editor editor, StyledDocument doc, int offset, int length) {
     this.editor = editor;
-    this.fileName = editor.getFileType();
+    this.fileName = editor.getSyntaxName();
     this.highlighter = editor.getSyntaxHighlighter();
     this.doc = doc;
     this.offset = offset;
@@ -24,14 +24,14 @@ public class HighlightTask implements Runnable {
     EditBlock block = editor.getEditBlock();
 
     // Ist dieser Dateityp bekannt?
-    if ( (!highlighter.isHighlightable(fileName)) || (!highlighter.isHighlightable(fileName)) ) {
+    if ( (!highlighter.hasLanguage(fileName)) || (!highlighter.hasLanguage(fileName)) ) {
       // Undo-Block beenden
       block.end();      
       return;
     }
 
     // SyntaxHighlighter-Instanz zum Highlighting des Dokuments verwenden
-    highlighter.highlightRange(fileName, doc, offset, length);
+    highlighter.highlightLine(fileName, doc, offset, length);
 
     // Undo: Ende AbschnittsElement
     block.end();

@@ -20,8 +20,8 @@ class ImageTagConverter {
        @param editor Query Editor Objekt
     */
     public static void loadImagesFromTags(Editor editor) {
-        File tfile = new File(editor.getBasePath());
-        StyledDocument document = editor.getStyledDocument();
+        File tfile = new File(editor.getDocumentDirectory());
+        StyledDocument document = editor.getDocument();
         JTextPane textPane = editor.getTextPane();
         String docsrc = "";
         int docsrclength = 0;
@@ -39,10 +39,10 @@ class ImageTagConverter {
                                    "\"[^\n>]*>";
         int searchPos = docsrclength;
 
-        DocumentChangeListener dcl = editor.getDocumentChangeListener();
+        DocumentChangeListener dcl = editor.getDocumentListener();
         dcl.setUpdateEnabled(false);
         EditBlock eb = editor.getEditBlock();
-        eb.beginEdit();
+        eb.begin();
         
         for (;;searchPos--) {
             searchPos = lowerDocSrc.lastIndexOf("<img ", searchPos);
@@ -76,7 +76,7 @@ class ImageTagConverter {
                 }
             }
         }
-        eb.endEdit();
+        eb.end();
         dcl.setUpdateEnabled(true);
     }
 
@@ -85,7 +85,7 @@ class ImageTagConverter {
        @param imageIconFileName Dateiname des Bildes, das geladen werden soll
     */
     public static void insertImage(Editor activeED, String imageIconFileName, String others) {
-        StyledDocument document = activeED.getStyledDocument();
+        StyledDocument document = activeED.getDocument();
         JTextPane textPane = activeED.getTextPane();
         int s1pos = textPane.getSelectionStart();
         int s2pos = textPane.getSelectionEnd();
@@ -105,7 +105,7 @@ class ImageTagConverter {
      * @return Dokument mit Bildtags, oder das Original, wenn nichts ersetzt wurde
      */
     public static StyledDocument convertImageTags(Editor editor, boolean overwriteMode) {
-        StyledDocument activeDoc = editor.getStyledDocument();
+        StyledDocument activeDoc = editor.getDocument();
         String catPath = editor.getDocumentDirectory().replace('\\', '/');
         Object myObject = null;
         int docLength = activeDoc.getLength();
@@ -114,15 +114,15 @@ class ImageTagConverter {
         JTextPane outputTextPane = null;
         boolean isDocumentCopy = false;
         boolean iconFount = false;
-        DocumentChangeListener dcl = editor.getDocumentChangeListener();
+        DocumentChangeListener dcl = editor.getDocumentListener();
         EditBlock eb = editor.getEditBlock();
         if (!overwriteMode) {
             // Editiervorgaenge unterdrucken
             isDocumentCopy = true;
-            copyDoc = editor.getStyledDocument();
+            copyDoc = editor.getDocument();
             outputTextPane = editor.getTextPane();
             dcl.setUpdateEnabled(false);
-            eb.beginEdit();
+            eb.begin();
         }
         
         for(int i=docLength; i>=0; i--) {
@@ -151,15 +151,15 @@ class ImageTagConverter {
         if (!overwriteMode) {
             // geaenderte Daten speichern
             if (iconFount) {
-                editor.getDocumentStore().store(editor.getDocumentKey(), copyDoc);
+                editor.session.store(editor.getFileName(), copyDoc);
             }
             dcl.setUpdateEnabled(true);
-            eb.endEdit();
+            eb.end();
         }
 
         if (isDocumentCopy) {
             if (overwriteMode) {
-                editor.getDocumentStore().store(editor.getDocumentKey(), copyDoc);
+                editor.session.store(editor.getFileName(), copyDoc);
             }
             return copyDoc;
         }
@@ -173,7 +173,7 @@ class ImageTagConverter {
      * durch den entsprechenden Bild-Eintrag im Query-Text
      */
     public static String imagesToImgtext2(Editor activeED) {
-        StyledDocument activeDoc = activeED.getStyledDocument();
+        StyledDocument activeDoc = activeED.getDocument();
         StringBuffer result = null;
         try {
             result = new StringBuffer( activeDoc.getText(0, activeDoc.getLength()) );

@@ -35,16 +35,16 @@ public class PIEdit extends CanciJFrame {
     ContentExpanderToolBar cetb=new ContentExpanderToolBar(fileSession);
 
     // REGISTRATION of buttonPanels for Listener
-    fileSession.toolbarController=fileToolBar;
-    fileSession.undoRedoButtons=undoRedoButtons;
-    fileSession.clipboardButtons=clipboardButtons;
-    fileSession.searchButtons=searchButtons;
-    fileSession.fontButtonPanel=fontButtonPanel;
-    fileSession.fontSizeButtons=fontSizeButtons;
-    fileSession.colorButtons=colorButtons;
-    fileSession.styleButtonPanel=styleButtonPanel;
-    fileSession.syntaxHighlightButtons=shButtons;
-    fileSession.expandToolBar=cetb;
+    fileSession.session=fileToolBar;
+    fileSession.sidebar=undoRedoButtons;
+    fileSession.ruler=clipboardButtons;
+    fileSession.outline=searchButtons;
+    fileSession.lineNumbers=fontButtonPanel;
+    fileSession.findBar=fontSizeButtons;
+    fileSession.wordCount=colorButtons;
+    fileSession.bookmarks=styleButtonPanel;
+    fileSession.history=shButtons;
+    fileSession.expanderBar=cetb;
 
     // buttons in one row
     JToolBar topToolBar=new JToolBar();
@@ -81,7 +81,7 @@ public class PIEdit extends CanciJFrame {
     JPanel panel=new JPanel();
     panel.setLayout(new BorderLayout());
     panel.add(topToolBar, BorderLayout.NORTH);
-    panel.add(fileSession.getView(), BorderLayout.CENTER);
+    panel.add(fileSession.getPanel(), BorderLayout.CENTER);
     panel.add(bottomToolBar, BorderLayout.SOUTH);
     contentPane.add(panel, BorderLayout.CENTER);
   }

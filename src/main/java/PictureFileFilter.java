@@ -1,7 +1,7 @@
 import java.io.File;
 
 //  Dateityp-Klasse für Grafik-Dateien
-public class PictureFileFilter extends BaseFileFilter 
+public class PictureFileFilter extends ExtensionFileFilter 
 {
   
   /** Gif-, jpg-, png- und bmp-Bilder. */

@@ -257,14 +257,14 @@ public class ProcessThread extends Thread implements ActionListener
 				// add error highlighting to tabs
 				markErrorsInTabs(s);
 
-				editor.showOutput("Process-Error." + filename,
+				editor.createFromText("Process-Error." + filename,
 				                  "Error-Stream of Process: " + program + "\n\n" + s);
 			}
 
 			if ( outBuffer.length()>0 )
 			{
 				String s = outBuffer.toString();
-				editor.showOutput("Process-Input",
+				editor.createFromText("Process-Input",
 				                  "Input-Stream of Process: " + program + "\n\n" + s);
 			}
 		}
@@ -272,7 +272,7 @@ public class ProcessThread extends Thread implements ActionListener
 		{
 				setOutputText( "Exception occured!");
 				setButtonText("OK");
-				editor.reportException(e);
+				editor.handleException(e);
 				e.printStackTrace();
 		}
 
@@ -339,6 +339,7 @@ public class ProcessThread extends Thread implements ActionListener
 			if(!tab.highlighted && markers.containsKey(filename))
 			{
 				StyledDocument d = tab.document;
+				tab.highlighted = true;
 
               	Highlighter hl = tab.textPane.getHighlighter();
               	Enumeration lineEnum = ((Vector) markers.get(filename)).elements();
@@ -356,6 +357,7 @@ public class ProcessThread extends Thread implements ActionListener
               	}
 			}
 		}
+		editor.updateTitle();
 	}
 
 
@@ -375,6 +377,7 @@ public class ProcessThread extends Thread implements ActionListener
 			String filename = tab.path;
 			Highlighter hl = tab.textPane.getHighlighter();
 			Highlighter.Highlight[] highlights = hl.getHighlights();
+			tab.highlighted = false;
 			// enumerate all highlights of this tab and remove only error marks
 			for(int i=0; i<highlights.length; i++)
 			{
@@ -382,5 +385,6 @@ public class ProcessThread extends Thread implements ActionListener
 					hl.removeHighlight(highlights[i]);
 			}
 		}
+		editor.updateTitle();
 	}
 }

@@ -87,7 +87,7 @@ public class SearchButtons implements ActionListener
   {
     // Referenz auf JTextPane und Dokument 
     JTextPane textPane = editor.getTextPane();
-    StyledDocument doc = editor.getStyledDocument();
+    StyledDocument doc = editor.getDocument();
     int selectionStart = textPane.getCaretPosition();
     if (selectionStart<1) return;
     String docStr = "";
@@ -97,7 +97,7 @@ public class SearchButtons implements ActionListener
       docStr = doc.getText(0, selectionStart);
     }
     catch (BadLocationException e) { 
-      editor.showException(e); 
+      editor.handleException(e); 
       e.printStackTrace(); 
       return; 
     }
@@ -119,7 +119,7 @@ public class SearchButtons implements ActionListener
   {
     // Referenz auf JTextPane und Dokument 
     JTextPane textPane = editor.getTextPane();
-    StyledDocument doc = editor.getStyledDocument();
+    StyledDocument doc = editor.getDocument();
     int selectionStart = textPane.getCaretPosition();
     if (selectionStart>doc.getLength()-1) return;
     String docStr = "";
@@ -129,7 +129,7 @@ public class SearchButtons implements ActionListener
       docStr = doc.getText(0, doc.getLength());
     }
     catch (BadLocationException e) { 
-      editor.showException(e); 
+      editor.handleException(e); 
       e.printStackTrace(); 
       return; 
     }
@@ -162,7 +162,7 @@ public class SearchButtons implements ActionListener
   public void updateButtonStates()
   {
     // Buttons ausschalten
-    if (editor.documentIndex<0) {
+    if (editor.currentIndex<0) {
       backButton.setEnabled(false);
       setButton.setEnabled(false);
       forwardButton.setEnabled(false);

@@ -73,7 +73,7 @@ public class StyleButtonPanel implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{
 		// Invoke resynchronization handlers
-		editor.beforeChange();
+		editor.focusPane();
 
 		Object o = e.getSource();
 		if(o instanceof JButton)
@@ -135,7 +135,7 @@ public class StyleButtonPanel implements ActionListener
 			((JButton) buttons.elementAt(2)).setBackground(activeColor);
 
 		// enable buttons, if active tab isn't read-only
-		if(editor.hasActiveTab())
+		if(editor.isRtfMode())
 			setButtonsEnabled( !editor.isReadOnly() );
 	}
 
@@ -145,7 +145,7 @@ public class StyleButtonPanel implements ActionListener
 	*/
 	public void updateEnabled()
 	{
-		boolean activeFound = !(editor.currentTab>=0 && editor.hasActiveTab());
+		boolean activeFound = !(editor.currentIndex>=0 && editor.isRtfMode());
 		setButtonsEnabled(!activeFound);
 	}
 

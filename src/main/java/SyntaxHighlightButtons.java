@@ -88,7 +88,7 @@ public class SyntaxHighlightButtons implements ActionListener
     else JOptionPane.showMessageDialog(null, "Error: actionPerformed");
     
     // Aktualisiere die Undo/Redo-Buttons und die ProgrammTitel-Variable
-    editor.updateUndoRedoButtons();
+    editor.updateViews();
     editor.updateTitle();
   }
   
@@ -99,9 +99,9 @@ public class SyntaxHighlightButtons implements ActionListener
     SyntaxHighlighter sh = editor.getSyntaxHighlighter();
     
     // Bestimme den Dateityp des aktuellen Dokuments
-    String fileName = editor.getFileType();
+    String fileName = editor.getSyntaxName();
     
-    if (!sh.isHighlightable(fileName)) {
+    if (!sh.hasLanguage(fileName)) {
       JOptionPane.showMessageDialog(null, "The actual File cannot be highlighted.\nNo Syntax-Highlighting available for this File-Type.");
       return;
     }
@@ -111,7 +111,7 @@ public class SyntaxHighlightButtons implements ActionListener
     block.begin();
     
     // Führe das Syntax-Highlighting aus
-    sh.highlightDocument(fileName, editor.getStyledDocument());
+    sh.highlightDocument(fileName, editor.getDocument());
     
     // Undo: Ende AbschnittsElement
     block.end();
@@ -121,7 +121,7 @@ public class SyntaxHighlightButtons implements ActionListener
   public void reloadTables() 
   {
     SyntaxHighlighter sh = editor.getSyntaxHighlighter();
-    sh.reloadRules();
+    sh.loadLanguages();
   }
 
   // Realisiere den StyleToSyntax Button
@@ -137,11 +137,11 @@ public class SyntaxHighlightButtons implements ActionListener
     
     // Setze Farbe für das nun syntax-highlighted Dokument
     boolean setPosAttr = false;
-    editor.applyAttributes(attr, setPosAttr);
+    editor.applyStyle(attr, setPosAttr);
         
     // Hole die Syntax-Rules des aktuellen Textes
     SyntaxHighlighter sh = editor.getSyntaxHighlighter();
-    String fileName = editor.getFileType();
+    String fileName = editor.getSyntaxName();
     
     // Indizes der aktuellen Selektion ermitteln
     JTextPane textPane = editor.getTextPane();
@@ -154,7 +154,7 @@ public class SyntaxHighlightButtons implements ActionListener
     }
     
     // Führe Styled-Syntax-Highlighting aus
-    sh.highlightRange(fileName, editor.getStyledDocument(), selectionStart, selectionEnd-selectionStart);
+    sh.highlightLine(fileName, editor.getDocument(), selectionStart, selectionEnd-selectionStart);
     
     // Undo: Ende AbschnittsElement
     block.end();
@@ -164,7 +164,7 @@ public class SyntaxHighlightButtons implements ActionListener
   public void updateButtonStates()
   {       
     // Alle Buttons ausschalten
-    if (editor.documentIndex<0) { 
+    if (editor.currentIndex<0) { 
       Enumeration benum = buttons.elements();
       while (benum.hasMoreElements()) {
         ((JButton)benum.nextElement()).setEnabled(false);
@@ -178,9 +178,9 @@ public class SyntaxHighlightButtons implements ActionListener
         
         // StyleToSyntaxButton abhängig vom Editor-Zustand aktivieren
         if (bt==styleToSyntaxButton) {
-          boolean enabled = editor.isStyleToSyntaxEnabled();
+          boolean enabled = editor.isTwinMode();
           // Abschalten bei RTF-Dokumenten
-          if (editor.getFileType().equals("RTF")) enabled=false;
+          if (editor.getSyntaxName().equals("RTF")) enabled=false;
           bt.setEnabled(enabled);
         }
         else {

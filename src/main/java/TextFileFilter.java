@@ -1,7 +1,7 @@
 import java.io.File;
 
 //  Dateityp-Klasse für Text-Dateien
-public class TextFileFilter extends BaseFileFilter 
+public class TextFileFilter extends ExtensionFileFilter 
 {
   // Text-Dateien
   public boolean accept (File f)

@@ -13,7 +13,7 @@ public class UndoAction extends AbstractAction {
     
     public void actionPerformed(ActionEvent ev) {
         fileSession.getEditBlock().undo();
-        fileSession.updateView();
-        fileSession.updateActions();
+        fileSession.updateViews();
+        fileSession.updateStatus();
     }
 }

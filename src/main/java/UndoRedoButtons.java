@@ -54,7 +54,7 @@ public class UndoRedoButtons
   public void updateButtonStates()
   {
     // Undo/Redo-Buttons ausschalten
-    if (editor.documentIndex<0) { 
+    if (editor.currentIndex<0) { 
       undoButton.setEnabled(false);
       redoButton.setEnabled(false);
     }

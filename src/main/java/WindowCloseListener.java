@@ -16,7 +16,7 @@ public class WindowCloseListener extends WindowAdapter
   // Wird aufgerufen, wenn das Close-Icon in der Editorleiste gedrückt wird
   public void windowClosing(WindowEvent e) {
     // Editor schließen, danach das Programm beenden
-    editor.closeEditor();
+    editor.closeAll();
     System.exit(0);
   }
 }

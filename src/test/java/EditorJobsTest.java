@@ -1,0 +1,185 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.Toolkit;
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.StringSelection;
+import java.awt.datatransfer.Transferable;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.StyleConstants;
+
+import org.junit.Test;
+
+// The editing jobs of the two toolbars, through PIEdit as it starts
+public class EditorJobsTest extends GuiFixture
+{
+	Color active=new Color(255,220,220);
+
+	@Test public void startShowsTheStartTextWithItsVersionPictureUnchanged() throws Exception
+	{
+		assertEquals(1,editor.getTabs().size());
+		assertEquals("starttext.rtf",editor.tabs.getTitleAt(0));
+		assertTrue(attributesAt(" ").getAttribute(StyleConstants.IconAttribute) instanceof SplashScreenIcon);
+		assertTrue(text().contains("Welcome to PIEdit"));
+		assertTrue(button("Open").isShowing() && button("Bold").isShowing());
+		assertFalse(editor.isDirty());
+
+		String start=text();
+		click("Undo");
+		assertEquals(start,text());
+		assertFalse(editor.isDirty());
+	}
+
+	@Test public void typingIsUndoneWithItsHighlightingInOneStepAndRedone() throws Exception
+	{
+		open("A.java","class A {}\n");
+		AttributeSet brace=editor.getDocument().getCharacterElement(9).getAttributes().copyAttributes();
+		onEdt(() -> editor.getTextPane().setCaretPosition(9));
+		type("int x; ");
+		assertEquals("class A {int x; }\n",text());
+		assertTrue(bold("int"));
+
+		click("Undo");
+		assertEquals("class A {}\n",text());
+		assertTrue(brace.isEqual(editor.getDocument().getCharacterElement(9).getAttributes()));
+		click("Undo");
+		assertEquals("class A {}\n",text());
+
+		click("Redo");
+		assertEquals("class A {int x; }\n",text());
+		assertTrue(bold("int"));
+	}
+
+	@Test public void clipboardKeepsStylesInsideAndTakesOtherTextPlain() throws Exception
+	{
+		Clipboard system=Toolkit.getDefaultToolkit().getSystemClipboard();
+		int at=text().indexOf("highlighted");
+		select(at,at+"highlighted".length());
+		click("Copy");
+		onEdt(() -> editor.getTextPane().setCaretPosition(text().indexOf("PIEdit edits")));
+		click("Paste");
+		assertTrue(text().contains("highlightedPIEdit edits"));
+		assertTrue(bold("highlightedPIEdit"));
+		assertFalse(bold("PIEdit edits"));
+
+		system.setContents(new StringSelection("plain\r\ntext"),null);
+		onEdt(() -> editor.getTextPane().setCaretPosition(text().indexOf("Select some")));
+		click("Paste");
+		assertTrue(text().contains("plain\ntextSelect some"));
+
+		at=text().indexOf("Welcome");
+		select(at,at+8);
+		click("Cut");
+		assertFalse(text().contains("Welcome"));
+		assertEquals("Welcome ",system.getData(DataFlavor.stringFlavor));
+
+		open("win.txt","one\r\ntwo\r\n");
+		select(0,7);
+		click("Copy");
+		assertEquals("one\r\ntwo",system.getData(DataFlavor.stringFlavor));
+	}
+
+	@Test public void searchSelectsTheNextAndPreviousHitAndTellsAMissingOne() throws Exception
+	{
+		open("s.txt","one two one two end\n");
+		select(4,7);
+		click("Set Search-String from Highlighted Text");
+		onEdt(() -> editor.getTextPane().setCaretPosition(0));
+		click("Forward-Search");
+		assertEquals("two",editor.getTextPane().getSelectedText());
+		assertEquals(4,editor.getTextPane().getSelectionStart());
+		click("Forward-Search");
+		assertEquals(12,editor.getTextPane().getSelectionStart());
+
+		onEdt(() -> editor.getTextPane().setCaretPosition(19));
+		click("Backward-Search");
+		assertEquals(12,editor.getTextPane().getSelectionStart());
+		click("Backward-Search");
+		assertEquals(4,editor.getTextPane().getSelectionStart());
+		assertEquals(7,editor.getTextPane().getSelectionEnd());
+
+		onEdt(() -> editor.getTextPane().setCaretPosition(16));
+		JOptionPane message=clickToDialog("Forward-Search",JOptionPane.class);
+		assertEquals("'two' not found.",message.getMessage());
+		answer(message,JOptionPane.OK_OPTION);
+	}
+
+	@Test public void styleButtonsChangeTheSelectionLightUpAndStayOffInSourceTabs() throws Exception
+	{
+		int at=text().indexOf("Select some");
+		select(at,at+6);
+		for (String b : new String[] {"Italic","Bold","Underline","Font-Size 24","Serif","180 0 0"}) click(b);
+		AttributeSet a=attributesAt("Select");
+		assertTrue(StyleConstants.isItalic(a) && StyleConstants.isBold(a) && StyleConstants.isUnderline(a));
+		assertEquals(24,StyleConstants.getFontSize(a));
+		assertEquals("Serif",StyleConstants.getFontFamily(a));
+		assertEquals(new Color(180,0,0),StyleConstants.getForeground(a));
+		assertFalse(StyleConstants.isBold(attributesAt(" some")));
+
+		onEdt(() -> editor.getTextPane().setCaretPosition(at+2));
+		flush();
+		for (String b : new String[] {"Italic","Bold","Underline","Font-Size 24","Serif","180 0 0"})
+			assertEquals(b,active,button(b).getBackground());
+		assertFalse(active.equals(button("SansSerif").getBackground()));
+		onEdt(() -> editor.getTextPane().setCaretPosition(text().indexOf("PIEdit edits")+3));
+		flush();
+		assertFalse(active.equals(button("Bold").getBackground()));
+
+		// no selection: the caret's line
+		click("Bold");
+		assertTrue(bold("PIEdit edits") && bold("as you type"));
+		assertFalse(bold("Abbreviations"));
+
+		open("B.java","class B {}\n");
+		for (String b : new String[] {"Italic","Bold","Font-Size 24","Serif","180 0 0"}) assertFalse(b,button(b).isEnabled());
+	}
+
+	@Test public void picturesAreInsertedAndTurnIntoRelativeTagsAndBack() throws Exception
+	{
+		File picture=new File(folder.newFolder("pics"),"p.gif");
+		Files.copy(new File("images/bold.gif").toPath(),picture.toPath());
+		File doc=open("doc.txt","see \n");
+		onEdt(() -> editor.getTextPane().setCaretPosition(4));
+
+		JFileChooser chooser=clickToDialog("Insert Image",JFileChooser.class);
+		onEdt(() -> { chooser.setSelectedFile(picture); chooser.approveSelection(); });
+		flush();
+		DocumentImage image=(DocumentImage)editor.getDocument().getCharacterElement(4).getAttributes().getAttribute(StyleConstants.IconAttribute);
+		assertEquals(picture.getAbsolutePath(),image.getFilename());
+
+		click("IMG -> TXT");
+		assertEquals("see <img src=\"pics/p.gif\">\n",text());
+		assertEquals("see <img src=\"pics/p.gif\">\n",read(doc));
+
+		click("TXT -> IMG");
+		assertEquals("see  \n",text());
+		image=(DocumentImage)editor.getDocument().getCharacterElement(4).getAttributes().getAttribute(StyleConstants.IconAttribute);
+		assertEquals(picture.getCanonicalPath(),image.getFilename());
+	}
+
+	@Test public void statusLineFollowsTheCaretAndAnExceptionOpensATab() throws Exception
+	{
+		open("s.txt","ab\ncd\n");
+		onEdt(() -> editor.getTextPane().setCaretPosition(4));
+		flush();
+		assertTrue(editor.positionLabel.getText().startsWith("Zeile: 2 / Spalte: 2 "));
+
+		// the clipboard holds no text: paste fails inside the editor
+		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new Transferable() {
+			public DataFlavor[] getTransferDataFlavors() { return new DataFlavor[0]; }
+			public boolean isDataFlavorSupported(DataFlavor f) { return false; }
+			public Object getTransferData(DataFlavor f) { throw new IllegalStateException("no text"); }
+		},null);
+		click("Paste");
+		assertEquals("Exception_1",editor.tabs.getTitleAt(editor.currentIndex));
+		assertTrue(text().contains("IllegalStateException: no text"));
+	}
+}
