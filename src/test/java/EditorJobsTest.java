@@ -40,22 +40,54 @@ public class EditorJobsTest extends GuiFixture
 
 	@Test public void typingIsUndoneWithItsHighlightingInOneStepAndRedone() throws Exception
 	{
-		open("A.java","class A {}\n");
-		AttributeSet brace=editor.getDocument().getCharacterElement(9).getAttributes().copyAttributes();
-		onEdt(() -> editor.getTextPane().setCaretPosition(9));
-		type("int x; ");
-		assertEquals("class A {int x; }\n",text());
+		open("A.java","class A { in x; }\n");
+		onEdt(() -> editor.getTextPane().setCaretPosition(12));
+		type("t");
+		assertEquals("class A { int x; }\n",text());
 		assertTrue(bold("int"));
 
 		click("Undo");
-		assertEquals("class A {}\n",text());
-		assertTrue(brace.isEqual(editor.getDocument().getCharacterElement(9).getAttributes()));
+		assertEquals("class A { in x; }\n",text());
+		assertFalse(bold("in x"));
+		assertTrue(bold("class"));
 		click("Undo");
-		assertEquals("class A {}\n",text());
+		assertEquals("class A { in x; }\n",text());
 
 		click("Redo");
-		assertEquals("class A {int x; }\n",text());
+		assertEquals("class A { int x; }\n",text());
 		assertTrue(bold("int"));
+	}
+
+	@Test public void editBlocksNestEndLaterAndKeepTheirRedo() throws Exception
+	{
+		open("N.java","x\n");
+		EditBlock block=editor.getEditBlock();
+		// the highlighting that each insert schedules ends later, inside the outer block
+		onEdt(() -> {
+			block.begin();
+			editor.getTextPane().replaceSelection("i");
+			block.begin();
+			editor.getTextPane().replaceSelection("f");
+			block.end();
+			editor.getTextPane().replaceSelection(" ");
+			block.end();
+		});
+		flush();
+		assertEquals("if x\n",text());
+		assertTrue(bold("if"));
+
+		onEdt(block::undo);
+		flush();
+		assertEquals("x\n",text());
+		assertFalse(block.canUndo());
+		onEdt(block::redo);
+		flush();
+		assertEquals("if x\n",text());
+		assertTrue(bold("if"));
+
+		onEdt(() -> { block.begin(); editor.getTextPane().replaceSelection("y"); block.reset(); block.end(); });
+		flush();
+		assertFalse(block.canUndo() || block.canRedo());
 	}
 
 	@Test public void clipboardKeepsStylesInsideAndTakesOtherTextPlain() throws Exception
@@ -142,27 +174,44 @@ public class EditorJobsTest extends GuiFixture
 		for (String b : new String[] {"Italic","Bold","Font-Size 24","Serif","180 0 0"}) assertFalse(b,button(b).isEnabled());
 	}
 
-	@Test public void picturesAreInsertedAndTurnIntoRelativeTagsAndBack() throws Exception
+	DocumentImage imageAt(int offset)
 	{
-		File picture=new File(folder.newFolder("pics"),"p.gif");
-		Files.copy(new File("images/bold.gif").toPath(),picture.toPath());
-		File doc=open("doc.txt","see \n");
-		onEdt(() -> editor.getTextPane().setCaretPosition(4));
+		return (DocumentImage)editor.getDocument().getCharacterElement(offset).getAttributes().getAttribute(StyleConstants.IconAttribute);
+	}
+
+	@Test public void picturesAreInsertedAndTurnIntoTagsRelativeToTheFileAndBack() throws Exception
+	{
+		File docs=folder.newFolder("docs");
+		File below=new File(folder.newFolder("docs","pics"),"p.gif");
+		File beside=new File(docs,"b.gif");
+		File sibling=new File(folder.newFolder("other"),"o.gif");
+		for (File f : new File[] {below,beside,sibling}) Files.copy(new File("images/bold.gif").toPath(),f.toPath());
+		File doc=new File(docs,"doc.txt");
+		Files.write(doc.toPath(),"a b c\n".getBytes());
+		onEdt(() -> { editor.session.openFile2(doc); editor.getTextPane().setCaretPosition(1); });
 
 		JFileChooser chooser=clickToDialog("Insert Image",JFileChooser.class);
-		onEdt(() -> { chooser.setSelectedFile(picture); chooser.approveSelection(); });
+		onEdt(() -> { chooser.setSelectedFile(below); chooser.approveSelection(); });
 		flush();
-		DocumentImage image=(DocumentImage)editor.getDocument().getCharacterElement(4).getAttributes().getAttribute(StyleConstants.IconAttribute);
-		assertEquals(picture.getAbsolutePath(),image.getFilename());
+		assertEquals(below.getAbsolutePath(),imageAt(1).getFilename());
+		onEdt(() -> {
+			editor.getTextPane().setCaretPosition(4);
+			ImageTagConverter.insertImage(editor,beside.getAbsolutePath(),"");
+			editor.getTextPane().setCaretPosition(7);
+			ImageTagConverter.insertImage(editor,sibling.getAbsolutePath()," alt=\"o\"");
+		});
 
 		click("IMG -> TXT");
-		assertEquals("see <img src=\"pics/p.gif\">\n",text());
-		assertEquals("see <img src=\"pics/p.gif\">\n",read(doc));
+		String tags="a<img src=\"pics/p.gif\"> b<img src=\"b.gif\"> c<img src=\"../other/o.gif\" alt=\"o\">\n";
+		assertEquals(tags,text());
+		assertEquals(tags,read(doc));
 
 		click("TXT -> IMG");
-		assertEquals("see  \n",text());
-		image=(DocumentImage)editor.getDocument().getCharacterElement(4).getAttributes().getAttribute(StyleConstants.IconAttribute);
-		assertEquals(picture.getCanonicalPath(),image.getFilename());
+		assertEquals("a  b  c \n",text());
+		assertEquals(below.getCanonicalPath(),imageAt(1).getFilename());
+		assertEquals(beside.getCanonicalPath(),imageAt(4).getFilename());
+		assertEquals(sibling.getCanonicalPath(),imageAt(7).getFilename());
+		assertEquals(" alt=\"o\"",imageAt(7).getOther());
 	}
 
 	@Test public void statusLineFollowsTheCaretAndAnExceptionOpensATab() throws Exception

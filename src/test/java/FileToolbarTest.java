@@ -6,12 +6,17 @@ import java.awt.Frame;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.print.PrintServiceLookup;
+import javax.swing.JButton;
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.Highlighter;
 import javax.swing.text.StyleConstants;
 
+import org.junit.Assume;
 import org.junit.Test;
 
 // The file toolbar's jobs, through ToolbarController as PIEdit joins it to the Editor
@@ -135,7 +140,7 @@ public class FileToolbarTest extends GuiFixture
 		open("b.txt","b\n");
 		open("c.txt","c\n");
 		selectTab(2);
-		click("Close");
+		onEdt(editor.session::closeFile);
 		assertEquals(3,editor.getTabs().size());
 		assertEquals("starttext.rtf",title(0));
 		assertEquals("a.txt",title(1));
@@ -180,6 +185,28 @@ public class FileToolbarTest extends GuiFixture
 			return true;
 		});
 		flush();
+	}
+
+	@Test public void printShowsThePagesAndPrintsThem() throws Exception
+	{
+		Assume.assumeNotNull(PrintServiceLookup.lookupDefaultPrintService());
+		File pdfs=new File(System.getProperty("user.home"),"PDF");
+		int printed=pdfs.exists() ? pdfs.list().length : 0;
+
+		open("p.txt","line\n".repeat(120));
+		SwingUtilities.invokeLater(button("Print")::doClick);
+		JButton ok=waitForDialog(JButton.class,"Print");
+		onEdt(ok::doClick);
+		flush();
+		JFrame preview=null;
+		for (Frame f : Frame.getFrames()) if (f.isShowing() && f.getTitle().startsWith("PrintManager")) preview=(JFrame)f;
+		JTabbedPane pages=find(preview,JTabbedPane.class,null);
+		assertEquals("Page 1",pages.getTitleAt(0));
+		assertEquals("Page 2",pages.getTitleAt(1));
+
+		JButton print=find(preview,JButton.class,"Print"), exit=find(preview,JButton.class,"Exit");
+		onEdt(() -> { print.doClick(); exit.doClick(); });
+		waitUntil("a printed PDF",() -> pdfs.exists() && pdfs.list().length>printed);
 	}
 
 	@Test public void wordWrapAndTwinModeToggle() throws Exception

@@ -57,11 +57,14 @@ public abstract class GuiFixture
 		for (int i=0;i<4;i++) onEdt(() -> {});
 	}
 
-	// types each character as a key press does; all of them before queued work runs
+	// types each character as a key press does, its highlighting and expansion run before the next
 	void type(String text) throws Exception
 	{
-		onEdt(() -> { for (char c : text.toCharArray()) editor.getTextPane().replaceSelection(String.valueOf(c)); });
-		flush();
+		for (char c : text.toCharArray())
+		{
+			onEdt(() -> editor.getTextPane().replaceSelection(String.valueOf(c)));
+			flush();
+		}
 	}
 
 	void select(int start, int end) throws Exception
@@ -138,11 +141,17 @@ public abstract class GuiFixture
 
 	static <T extends Component> T waitForDialog(Class<T> type) throws Exception
 	{
+		return waitForDialog(type,null);
+	}
+
+	// a part of a dialog that shows, a button by its text or tool tip
+	static <T extends Component> T waitForDialog(Class<T> type, String label) throws Exception
+	{
 		for (int i=0;i<300;i++)
 		{
 			for (Window w : Window.getWindows())
 			{
-				T found=(w instanceof JDialog && w.isShowing()) ? find(w,type,null) : null;
+				T found=(w instanceof JDialog && w.isShowing()) ? find(w,type,label) : null;
 				if (found!=null) return found;
 			}
 			Thread.sleep(50);
