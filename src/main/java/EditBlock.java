@@ -54,28 +54,28 @@ public class EditBlock extends UndoManager
 
 
 	/**
-	 * Does nothing when there is nothing to undo. The document listener is switched off
-	 * meanwhile: the undone edits bring back their own highlighting, and new highlighting or
-	 * expansions would enter the history and wipe the redo steps.
+	 * undo() and redo() do nothing when there is nothing to undo or redo. The document listener is
+	 * switched off meanwhile: the undone edits bring back their own highlighting, and new
+	 * highlighting or expansions would enter the history and wipe the redo steps.
 	 */
 	public void undo()
 	{
-		if (!canUndo()) return;
-
-		DocumentChangeListener listener=editor.getDocumentListener();
-		listener.setUpdateEnabled(false);
-		super.undo();
-		listener.setUpdateEnabled(true);
+		if (canUndo()) replay(true);
 	}
 
 
 	public void redo()
 	{
-		if (!canRedo()) return;
+		if (canRedo()) replay(false);
+	}
 
+
+	private void replay(boolean undo)
+	{
 		DocumentChangeListener listener=editor.getDocumentListener();
 		listener.setUpdateEnabled(false);
-		super.redo();
+		if (undo) super.undo();
+		else super.redo();
 		listener.setUpdateEnabled(true);
 	}
 

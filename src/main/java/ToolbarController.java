@@ -174,7 +174,7 @@ public class ToolbarController implements ActionListener
   }
 
   // Speichere das aktuelle Dokument, Bilder als <img src=...>-Tags
-  public void saveFile()
+  private void saveFile()
   {
     if (editor.isReadOnly()) {
       JOptionPane.showMessageDialog(null, "File is write-protected:\n" + editor.getFileName());

@@ -37,7 +37,13 @@ public class FileToolbarTest extends GuiFixture
 
 	@Test public void openGivesEachFileOneTabWithItsLineEndingAndHighlighting() throws Exception
 	{
-		File a=open("A.java","class A {}\n");
+		File a=file("A.java","class A {}\n");
+		JFileChooser chooser=clickToDialog("Open",JFileChooser.class);
+		assertEquals(8,chooser.getChoosableFileFilters().length);
+		assertTrue(chooser.getChoosableFileFilters()[2].accept(a));
+		onEdt(() -> { chooser.setSelectedFile(a); chooser.approveSelection(); });
+		flush();
+		assertEquals("A.java",title(1));
 		open("B.java","class B {}\n");
 		open("w.txt","a\r\nb\r\n");
 		open("m.txt","a\rb\r");
@@ -88,6 +94,15 @@ public class FileToolbarTest extends GuiFixture
 		click("Save");
 		assertEquals("<img src=\"p.gif\">class P {}\n",read(java));
 		assertEquals(" class P {}\n",text());
+
+		editor.currentTab().readOnly=true;
+		onEdt(editor::updateTitle);
+		assertEquals("P.java [wp]",title(editor.currentIndex));
+		type("x");
+		JOptionPane refused=clickToDialog("Save",JOptionPane.class);
+		assertEquals("File is write-protected:\n"+java.getAbsolutePath(),refused.getMessage());
+		answer(refused,JOptionPane.OK_OPTION);
+		assertEquals("<img src=\"p.gif\">class P {}\n",read(java));
 
 		File fresh=new File(folder.getRoot(),"new.txt");
 		onEdt(() -> editor.session.openFile2(fresh));
