@@ -111,6 +111,7 @@ public class ClipboardButtons implements ActionListener, ClipboardOwner {
 			}
 		} catch (Exception ex) {
 			editor.handleException(ex);
+			return;
 		}
 
 

@@ -26,7 +26,7 @@ public class ColorButtons implements ActionListener {
 	};
 	private Insets margin = new Insets(0,0,0,0);
 	Color highlightColor = new Color(255, 220, 220);
-	boolean enabled = false;
+	boolean enabled = true;
 	
 	public ColorButtons(Editor editor) {
 		this.editor = editor;

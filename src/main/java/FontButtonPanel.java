@@ -28,7 +28,7 @@ public class FontButtonPanel implements ActionListener
 	Color activeColor = new Color(255,220,220);
 
    // are all buttons enabled or disabled?
-   boolean enabled = false;
+   boolean enabled = true;
 
 
 	// Constructor

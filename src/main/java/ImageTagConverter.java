@@ -47,8 +47,11 @@ class ImageTagConverter {
         for (;;searchPos--) {
             searchPos = lowerDocSrc.lastIndexOf("<img ", searchPos);
             int searchEnd = docsrc.indexOf(">", searchPos)+1;
-            if (searchPos<0 || searchEnd<0) {
+            if (searchPos<0) {
                 break;
+            }
+            if (searchEnd==0) {
+                continue;
             }
             
             String iconHeaderStr = docsrc.substring(searchPos, searchEnd);
@@ -64,7 +67,7 @@ class ImageTagConverter {
                         picFileName = new File(tfile, picFileName).getCanonicalPath();
                     } catch(IOException ioe) {
                         ioe.printStackTrace();
-                        return;
+                        break;
                     }
                 }
                 picFileName = picFileName.replace('\\', '/');

@@ -298,7 +298,7 @@ public class ProcessThread extends Thread implements ActionListener
 		if(!command[0].toLowerCase().equals("javac"))
 			return;
 
-		String workingDirectoryString = workingDirectory.getAbsolutePath();
+		String workingDirectoryString = (workingDirectory==null ? new File("") : workingDirectory).getAbsolutePath();
 		String prefix = workingDirectoryString.replace('\\','/') + "/";
 
 		// search for substrings like: "Main.java:10: " --> "Main.java:10:"
@@ -347,6 +347,7 @@ public class ProcessThread extends Thread implements ActionListener
               	{
 				  	Element root = d.getDefaultRootElement();
                   	Element node = root.getElement(((Integer) lineEnum.nextElement()).intValue()-1);
+					  	if (node==null) continue;
 				  	try	{
 						hl.addHighlight(node.getStartOffset(),node.getEndOffset(),painter);
 					} catch (BadLocationException exc) {

@@ -48,7 +48,7 @@ public class SpeechExpand {
 		
 		for(int i=0; i<fileList.length; i++) {
 			String name = fileList[i].getName();
-			String shortcutKey = name.substring(0, name.lastIndexOf(".")).toUpperCase();
+			String shortcutKey = (name.indexOf(".")<0 ? name : name.substring(0, name.lastIndexOf("."))).toUpperCase();
 			ExpandTable table = null;
 			try {
 				table = parseExpandFile(fileList[i]);

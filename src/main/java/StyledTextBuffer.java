@@ -12,10 +12,10 @@ import javax.swing.text.StyledDocument;
 class StyledTextBuffer
 {
 	// list of contigous attributes
-	private Vector attributeRuns;
+	private Vector attributeRuns = new Vector();
 
 	// list of contigous attribute run lengths
-	private Vector runLengths;
+	private Vector runLengths = new Vector();
 
 	// the actual plain text to save
 	private String text = "";
@@ -42,10 +42,13 @@ class StyledTextBuffer
 
 		// Extract the text
 		try	{
-			text = doc.getText(m1, m2-m1);
+			text = doc.getText(Math.min(m1, m2), Math.abs(m2-m1));
 		} catch (BadLocationException ble) {
 			ble.printStackTrace();
 		}
+
+		attributeRuns = new Vector();
+		runLengths = new Vector();
 
 		// If nothing was found, return
 		if (text == null || text.equals(""))
@@ -58,9 +61,6 @@ class StyledTextBuffer
 		// run through list of chars, remember attributes
 		int max = m2 - m1;
 		Element elem;
-
-		attributeRuns = new Vector();
-		runLengths = new Vector();
 
 		for (int i = 0; i < max;)
 		{

@@ -67,9 +67,9 @@ public class SyntaxHighlighter
 			current=languageFiles[i];
 			lang=loadLanguage(current);
 			name=current.getName();
-			// The name up to its last dot, upper-cased, becomes the key, so java.rtf is stored
-			// under JAVA.
-			language=name.substring(0,name.lastIndexOf(".")).toUpperCase();
+			// The name up to its last dot, or all of it, upper-cased, becomes the key, so java.rtf is
+			// stored under JAVA.
+			language=(name.indexOf(".")<0 ? name : name.substring(0,name.lastIndexOf("."))).toUpperCase();
 			if (lang!=null) languages.put(language,lang);
 		}
 	}

@@ -3,6 +3,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.DataFlavor;
@@ -13,6 +14,7 @@ import java.nio.file.Files;
 
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.JToolBar;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.StyleConstants;
 
@@ -172,6 +174,22 @@ public class EditorJobsTest extends GuiFixture
 
 		open("B.java","class B {}\n");
 		for (String b : new String[] {"Italic","Bold","Font-Size 24","Serif","180 0 0"}) assertFalse(b,button(b).isEnabled());
+
+		// panels whose first news is that no tab can be styled
+		JToolBar bar=new JToolBar();
+		onEdt(() -> {
+			Editor none=new Editor(app);
+			none.lineNumbers=new FontButtonPanel(none);
+			none.findBar=new FontSizeButtons(none);
+			none.wordCount=new ColorButtons(none);
+			none.bookmarks=new StyleButtonPanel(none);
+			none.lineNumbers.addButtons(bar);
+			none.findBar.addButtons(bar);
+			none.wordCount.addButtons(bar);
+			none.bookmarks.addButtons(bar);
+			none.updateViews();
+		});
+		for (Component b : bar.getComponents()) assertFalse(b.isEnabled());
 	}
 
 	DocumentImage imageAt(int offset)
@@ -212,6 +230,11 @@ public class EditorJobsTest extends GuiFixture
 		assertEquals(beside.getCanonicalPath(),imageAt(4).getFilename());
 		assertEquals(sibling.getCanonicalPath(),imageAt(7).getFilename());
 		assertEquals(" alt=\"o\"",imageAt(7).getOther());
+
+		// a tag left open at the end leaves the ones before it to load
+		onEdt(() -> editor.getDocument().insertString(9,"<img src=\"b.gif\"> <img src=",null));
+		click("TXT -> IMG");
+		assertEquals(beside.getCanonicalPath(),imageAt(9).getFilename());
 	}
 
 	@Test public void statusLineFollowsTheCaretAndAnExceptionOpensATab() throws Exception
@@ -220,6 +243,7 @@ public class EditorJobsTest extends GuiFixture
 		onEdt(() -> editor.getTextPane().setCaretPosition(4));
 		flush();
 		assertTrue(editor.positionLabel.getText().startsWith("Zeile: 2 / Spalte: 2 "));
+		select(0,2);
 
 		// the clipboard holds no text: paste fails inside the editor
 		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new Transferable() {
@@ -230,5 +254,6 @@ public class EditorJobsTest extends GuiFixture
 		click("Paste");
 		assertEquals("Exception_1",editor.tabs.getTitleAt(editor.currentIndex));
 		assertTrue(text().contains("IllegalStateException: no text"));
+		assertEquals("ab\ncd\n",((EditorTab)editor.getTabs().get(1)).document.getText(0,6));
 	}
 }

@@ -180,6 +180,11 @@ public class FileToolbarTest extends GuiFixture
 		assertTrue(marks[0].getPainter() instanceof ErrorHighlightPainter);
 		assertEquals(19,marks[0].getStartOffset());
 
+		// javac started with no working directory runs in the current one
+		new ProcessThread(true,editor,new String[] {"javac",new File(folder.getRoot(),"Bad.java").getPath()},null,null).runWithTimeout(60);
+		flush();
+		assertTrue(title(editor.currentIndex).startsWith("Process-Error_2"));
+
 		open("Good.java","public class Good {\n  public static void main(String[] a) {\n    System.out.println(\"hello from Good\");\n  }\n}\n");
 		click("Compile");
 		waitForProcess();

@@ -197,12 +197,15 @@ public class HighlightExpandTest extends GuiFixture
 		assertTrue(((String)message.getMessage()).startsWith("The actual File cannot be highlighted."));
 		answer(message,JOptionPane.OK_OPTION);
 
-		File rules=new File("highlight/zz.rtf");
-		File table=new File("expand/zz.txt");
+		File rules=new File("highlight/zz.rtf"), rulesNotes=new File("highlight/zznotes");
+		File table=new File("expand/zz.txt"), tableNotes=new File("expand/zznotes");
 		try
 		{
 			Files.write(rules.toPath(),"{\\rtf1\\ansi{\\colortbl;\\red1\\green0\\blue0;\\red3\\green0\\blue0;}\\cf1 Standard \\cf2 zzword}".getBytes());
 			Files.write(table.toPath(),"3 zzexpanded %\n".getBytes());
+			// files without an extension keep their whole name as the key
+			Files.write(rulesNotes.toPath(),"{\\rtf1 Standard zznotes}".getBytes());
+			Files.write(tableNotes.toPath(),new byte[0]);
 			click("Reload Syntax-Highlight-Tables");
 			click("Syntax-Highlight entire Document");
 			assertColor(new Color(3,0,0),editor.getDocument(),"zzword");
@@ -216,8 +219,7 @@ public class HighlightExpandTest extends GuiFixture
 		}
 		finally
 		{
-			rules.delete();
-			table.delete();
+			for (File f : new File[] {rules,table,rulesNotes,tableNotes}) f.delete();
 		}
 	}
 
