@@ -36,19 +36,19 @@ public class Editor implements ChangeListener
 
 	/**
 	 * Optional toolbars; updateViews skips any that are null, but refreshAttributes calls
-	 * lineNumbers, findBar, wordCount and bookmarks without a check, so those four must be set
-	 * before a tab is shown.
+	 * fontButtonPanel, fontSizeButtons, colorButtons and styleButtonPanel without a check, so
+	 * those four must be set before a tab is shown.
 	 */
-	public ToolbarController session=null;
-	public UndoRedoButtons sidebar=null;
-	public ClipboardButtons ruler=null;
-	public SearchButtons outline=null;
-	public FontButtonPanel lineNumbers=null;
-	public FontSizeButtons findBar=null;
-	public ColorButtons wordCount=null;
-	public StyleButtonPanel bookmarks=null;
-	public SyntaxHighlightButtons history=null;
-	public ContentExpanderToolBar expanderBar=null;
+	public ToolbarController toolbarController=null;
+	public UndoRedoButtons undoRedoButtons=null;
+	public ClipboardButtons clipboardButtons=null;
+	public SearchButtons searchButtons=null;
+	public FontButtonPanel fontButtonPanel=null;
+	public FontSizeButtons fontSizeButtons=null;
+	public ColorButtons colorButtons=null;
+	public StyleButtonPanel styleButtonPanel=null;
+	public SyntaxHighlightButtons syntaxHighlightButtons=null;
+	public ContentExpanderToolBar expandToolBar=null;
 
 	/**
 	 * Index of the tab selected before the current one, which closeTab uses to choose the next tab
@@ -148,16 +148,16 @@ public class Editor implements ChangeListener
 		}
 		else statusLabel.setText("No file loaded...");
 
-		if (session!=null) session.updateButtons();
-		if (sidebar!=null) sidebar.updateButtonStates();
-		if (ruler!=null) ruler.updateButtons();
-		if (outline!=null) outline.updateButtonStates();
-		if (lineNumbers!=null) lineNumbers.updateEnabled();
-		if (findBar!=null) findBar.refreshEnabled();
-		if (wordCount!=null) wordCount.refreshEnabled();
-		if (bookmarks!=null) bookmarks.updateEnabled();
-		if (history!=null) history.updateButtonStates();
-		if (expanderBar!=null) expanderBar.updateButtonStates();
+		if (toolbarController!=null) toolbarController.updateButtons();
+		if (undoRedoButtons!=null) undoRedoButtons.updateButtonStates();
+		if (clipboardButtons!=null) clipboardButtons.updateButtons();
+		if (searchButtons!=null) searchButtons.updateButtonStates();
+		if (fontButtonPanel!=null) fontButtonPanel.updateEnabled();
+		if (fontSizeButtons!=null) fontSizeButtons.refreshEnabled();
+		if (colorButtons!=null) colorButtons.refreshEnabled();
+		if (styleButtonPanel!=null) styleButtonPanel.updateEnabled();
+		if (syntaxHighlightButtons!=null) syntaxHighlightButtons.updateButtonStates();
+		if (expandToolBar!=null) expandToolBar.updateButtonStates();
 
 		if (currentIndex>=0)
 		{
@@ -180,10 +180,10 @@ public class Editor implements ChangeListener
 		if (caretAttributes!=null && attr.isEqual(caretAttributes)) return;
 
 		caretAttributes=attr;
-		lineNumbers.updateButtons();
-		findBar.updateSelection();
-		wordCount.updateSelection();
-		bookmarks.updateButtons();
+		fontButtonPanel.updateButtons();
+		fontSizeButtons.updateSelection();
+		colorButtons.updateSelection();
+		styleButtonPanel.updateButtons();
 	}
 
 
@@ -285,7 +285,7 @@ public class Editor implements ChangeListener
 
 	/**
 	 * Calls updateViews directly because selecting an already selected tab fires no change event.
-	 * The loop ends only when session.closeFile() removes a tab from tabList.
+	 * The loop ends only when toolbarController.closeFile() removes a tab from tabList.
 	 */
 	public void closeAll()
 	{
@@ -293,7 +293,7 @@ public class Editor implements ChangeListener
 		{
 			tabs.setSelectedIndex(0);
 			updateViews();
-			session.closeFile();
+			toolbarController.closeFile();
 		}
 	}
 
@@ -667,7 +667,7 @@ public class Editor implements ChangeListener
 
 		while (!addTab(fileName+"_"+(++i)+extension));
 
-		header="[" + name + " file] [created: "+session.timestamp()+"]";
+		header="[" + name + " file] [created: "+toolbarController.timestamp()+"]";
 		setStatus(header);
 		setTwinMode(false);
 

@@ -154,7 +154,7 @@ class ImageTagConverter {
         if (!overwriteMode) {
             // geaenderte Daten speichern
             if (iconFount) {
-                editor.session.store(editor.getFileName(), copyDoc);
+                editor.toolbarController.store(editor.getFileName(), copyDoc);
             }
             dcl.setUpdateEnabled(true);
             eb.end();
@@ -162,7 +162,7 @@ class ImageTagConverter {
 
         if (isDocumentCopy) {
             if (overwriteMode) {
-                editor.session.store(editor.getFileName(), copyDoc);
+                editor.toolbarController.store(editor.getFileName(), copyDoc);
             }
             return copyDoc;
         }

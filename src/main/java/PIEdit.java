@@ -35,16 +35,16 @@ public class PIEdit extends CanciJFrame {
     ContentExpanderToolBar cetb=new ContentExpanderToolBar(fileSession);
 
     // REGISTRATION of buttonPanels for Listener
-    fileSession.session=fileToolBar;
-    fileSession.sidebar=undoRedoButtons;
-    fileSession.ruler=clipboardButtons;
-    fileSession.outline=searchButtons;
-    fileSession.lineNumbers=fontButtonPanel;
-    fileSession.findBar=fontSizeButtons;
-    fileSession.wordCount=colorButtons;
-    fileSession.bookmarks=styleButtonPanel;
-    fileSession.history=shButtons;
-    fileSession.expanderBar=cetb;
+    fileSession.toolbarController=fileToolBar;
+    fileSession.undoRedoButtons=undoRedoButtons;
+    fileSession.clipboardButtons=clipboardButtons;
+    fileSession.searchButtons=searchButtons;
+    fileSession.fontButtonPanel=fontButtonPanel;
+    fileSession.fontSizeButtons=fontSizeButtons;
+    fileSession.colorButtons=colorButtons;
+    fileSession.styleButtonPanel=styleButtonPanel;
+    fileSession.syntaxHighlightButtons=shButtons;
+    fileSession.expandToolBar=cetb;
 
     // buttons in one row
     JToolBar topToolBar=new JToolBar();

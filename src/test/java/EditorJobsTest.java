@@ -179,14 +179,14 @@ public class EditorJobsTest extends GuiFixture
 		JToolBar bar=new JToolBar();
 		onEdt(() -> {
 			Editor none=new Editor(app);
-			none.lineNumbers=new FontButtonPanel(none);
-			none.findBar=new FontSizeButtons(none);
-			none.wordCount=new ColorButtons(none);
-			none.bookmarks=new StyleButtonPanel(none);
-			none.lineNumbers.addButtons(bar);
-			none.findBar.addButtons(bar);
-			none.wordCount.addButtons(bar);
-			none.bookmarks.addButtons(bar);
+			none.fontButtonPanel=new FontButtonPanel(none);
+			none.fontSizeButtons=new FontSizeButtons(none);
+			none.colorButtons=new ColorButtons(none);
+			none.styleButtonPanel=new StyleButtonPanel(none);
+			none.fontButtonPanel.addButtons(bar);
+			none.fontSizeButtons.addButtons(bar);
+			none.colorButtons.addButtons(bar);
+			none.styleButtonPanel.addButtons(bar);
 			none.updateViews();
 		});
 		for (Component b : bar.getComponents()) assertFalse(b.isEnabled());
@@ -206,7 +206,7 @@ public class EditorJobsTest extends GuiFixture
 		for (File f : new File[] {below,beside,sibling}) Files.copy(new File("images/bold.gif").toPath(),f.toPath());
 		File doc=new File(docs,"doc.txt");
 		Files.write(doc.toPath(),"a b c\n".getBytes());
-		onEdt(() -> { editor.session.openFile2(doc); editor.getTextPane().setCaretPosition(1); });
+		onEdt(() -> { editor.toolbarController.openFile2(doc); editor.getTextPane().setCaretPosition(1); });
 
 		JFileChooser chooser=clickToDialog("Insert Image",JFileChooser.class);
 		onEdt(() -> { chooser.setSelectedFile(below); chooser.approveSelection(); });

@@ -48,7 +48,7 @@ public class FileToolbarTest extends GuiFixture
 		open("w.txt","a\r\nb\r\n");
 		open("m.txt","a\rb\r");
 		open("r.rtf",RTF);
-		onEdt(() -> editor.session.openFile2(a));
+		onEdt(() -> editor.toolbarController.openFile2(a));
 		assertEquals(6,editor.getTabs().size());
 		assertEquals("r.rtf",title(5));
 		assertEquals("plain bold end",text());
@@ -83,7 +83,7 @@ public class FileToolbarTest extends GuiFixture
 		click("Italic");
 		click("Save");
 		click("Close");
-		onEdt(() -> editor.session.openFile2(r));
+		onEdt(() -> editor.toolbarController.openFile2(r));
 		assertEquals("plain bold end",text());
 		assertTrue(StyleConstants.isItalic(attributesAt("plain")) && bold("bold"));
 
@@ -105,7 +105,7 @@ public class FileToolbarTest extends GuiFixture
 		assertEquals("<img src=\"p.gif\">class P {}\n",read(java));
 
 		File fresh=new File(folder.getRoot(),"new.txt");
-		onEdt(() -> editor.session.openFile2(fresh));
+		onEdt(() -> editor.toolbarController.openFile2(fresh));
 		assertEquals("",text());
 		type("new");
 		click("Save");
@@ -155,7 +155,7 @@ public class FileToolbarTest extends GuiFixture
 		open("b.txt","b\n");
 		open("c.txt","c\n");
 		selectTab(2);
-		onEdt(editor.session::closeFile);
+		onEdt(editor.toolbarController::closeFile);
 		assertEquals(3,editor.getTabs().size());
 		assertEquals("starttext.rtf",title(0));
 		assertEquals("a.txt",title(1));
