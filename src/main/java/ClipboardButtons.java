@@ -88,8 +88,8 @@ public class ClipboardButtons implements ActionListener, ClipboardOwner {
 
 		//- 1. Encode Text -
 		String selectedText = buffer.getText();
-		String encoding = editor.getComment();
-		String encodedText = editor.converter.encode( selectedText, encoding);
+		String lineEnding = editor.getLineEnding();
+		String encodedText = editor.converter.encode( selectedText, lineEnding);
 		//- write to clipBoard -
 		StringSelection selection = new StringSelection( encodedText);
 		clipboard.setContents( selection, null);
@@ -107,7 +107,7 @@ public class ClipboardButtons implements ActionListener, ClipboardOwner {
 				Object monitor = clipData.getTransferData(DataFlavor.stringFlavor);
 				String encodedText = (String)monitor;
 				//- 2. Decode Text -
-				decodedText = editor.converter.decode( encodedText, editor.getComment());
+				decodedText = editor.converter.decode( encodedText, editor.getLineEnding());
 			}
 		} catch (Exception ex) {
 			editor.handleException(ex);

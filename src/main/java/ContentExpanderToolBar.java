@@ -106,7 +106,7 @@ public class ContentExpanderToolBar implements ActionListener {
   }
 
   public void reloadExpandTables() {
-    session.getSettings().loadExpandFiles();
+    session.getSpeechExpand().loadExpandFiles();
   }
 
   public void insertImage() {

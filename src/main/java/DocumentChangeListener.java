@@ -102,7 +102,7 @@ public class DocumentChangeListener implements DocumentListener {
     // Hole das Ergebnis der Regelprüfung
     Vector selElements = null;
     try {
-      selElements = editor.getSettings().getCompletion(editor.getSyntaxName(), document, offset);  // Werte: selectionStart, selectionLength, replacementText, newCaretPosition
+      selElements = editor.getSpeechExpand().getCompletion(editor.getSyntaxName(), document, offset);  // Werte: selectionStart, selectionLength, replacementText, newCaretPosition
     }
     catch (BadLocationException e) { System.out.println("--> Error: checkChange"); }
     if (selElements==null) return;

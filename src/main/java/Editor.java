@@ -72,7 +72,7 @@ public class Editor implements ChangeListener
 	public RedoAction redoAction= new RedoAction(this);
 
 	public SyntaxHighlighter highlighter;
-	public SpeechExpand settings;
+	public SpeechExpand speechExpand;
 	public LineEndingConverter converter=new LineEndingConverter();
 
 	private AttributeSet caretAttributes=null;
@@ -107,7 +107,7 @@ public class Editor implements ChangeListener
 		currentIndex=-1;
 
 		highlighter=new SyntaxHighlighter();
-		settings=new SpeechExpand();
+		speechExpand=new SpeechExpand();
 	}
 
 
@@ -320,7 +320,7 @@ public class Editor implements ChangeListener
 	}
 
 
-	public void setLabel(String name)
+	public void setFileName(String name)
 	{
 		currentTab().setFile(name);
 		updateTitle();
@@ -333,7 +333,7 @@ public class Editor implements ChangeListener
 	}
 
 
-	public String getDisplayName()
+	public String getDirectory()
 	{
 		return currentTab().getDirectory();
 	}
@@ -341,19 +341,19 @@ public class Editor implements ChangeListener
 
 	public String getDocumentDirectory()
 	{
-		return getDisplayName()+"/";
+		return getDirectory()+"/";
 	}
 
 
-	public String getComment()
+	public String getLineEnding()
 	{
 		return currentTab().lineEnding;
 	}
 
 
-	public void setComment(String comment)
+	public void setLineEnding(String lineEnding)
 	{
-		currentTab().lineEnding=comment;
+		currentTab().lineEnding=lineEnding;
 	}
 
 
@@ -389,13 +389,13 @@ public class Editor implements ChangeListener
 
 	public DocumentChangeListener getDocumentListener()
 	{
-		return currentTab().lineCounter;
+		return currentTab().documentListener;
 	}
 
 
 	public CaretPositionListener getCaretListener()
 	{
-		return currentTab().statusBar;
+		return currentTab().caretListener;
 	}
 
 
@@ -415,9 +415,9 @@ public class Editor implements ChangeListener
 	}
 
 
-	public SpeechExpand getSettings()
+	public SpeechExpand getSpeechExpand()
 	{
-		return settings;
+		return speechExpand;
 	}
 
 
@@ -542,31 +542,31 @@ public class Editor implements ChangeListener
 
 	public void setDirty(boolean dirty)
 	{
-		currentTab().loaded=dirty;
+		currentTab().dirty=dirty;
 	}
 
 
 	public boolean isDirty()
 	{
-		return currentTab().loaded;
+		return currentTab().dirty;
 	}
 
 
 	public void setTwinMode(boolean enabled)
 	{
-		currentTab().modified=enabled;
+		currentTab().twinMode=enabled;
 	}
 
 
 	public boolean isTwinMode()
 	{
-		return currentTab().modified;
+		return currentTab().twinMode;
 	}
 
 
 	public void setWrapEnabled(boolean enabled)
 	{
-		currentTab().rtf=enabled;
+		currentTab().wrap=enabled;
 		getStyledPanel().setWrap(enabled);
 		if (!enabled) JOptionPane.showMessageDialog(null,"For Windows-Users:\n\nPlease resize window, to refresh it !!!\n\nSorry for this bug...");
 	}
@@ -574,7 +574,7 @@ public class Editor implements ChangeListener
 
 	public boolean isWrapEnabled()
 	{
-		return currentTab().rtf;
+		return currentTab().wrap;
 	}
 
 
@@ -598,13 +598,13 @@ public class Editor implements ChangeListener
 
 	public String getStatus()
 	{
-		return currentTab().tabTitle;
+		return currentTab().status;
 	}
 
 
 	public void setStatus(String text)
 	{
-		currentTab().tabTitle=text;
+		currentTab().status=text;
 		statusLabel.setText(text);
 	}
 

@@ -8,7 +8,7 @@ import javax.swing.text.rtf.RTFEditorKit;
 
 /**
  * Datastructure to hold data of one opened tab.
- * Also holds a DocumentListener for line counting
+ * Also holds the DocumentListener for highlighting and expansion
  */
 public class EditorTab
 {
@@ -24,20 +24,20 @@ public class EditorTab
 	// only the filename part of the path (filepath w/o dir)
 	public String fileName;
 
-	// final title of the tab
-	public String tabTitle;
+	// text of the status line for this tab
+	public String status;
 
-	// is content of document modified after save?
-	public boolean modified;
+	// twin mode: are styles set on the source code?
+	public boolean twinMode;
 
-	// tab file extension is .rtf
-	public boolean rtf;
+	// word wrap, at first on for .rtf files only
+	public boolean wrap;
 
 	// flag to show, if tab has error highlightings
 	public boolean highlighted;
 
-	// flag to show, if file has been loaded into doc
-	public boolean loaded;
+	// is content of document modified after save?
+	public boolean dirty;
 
 	// true, if it's not possible to write to file
 	public boolean readOnly;
@@ -51,11 +51,11 @@ public class EditorTab
 	// document of the textPanel
 	public StyledDocument document;
 
-	// DocumentListener to count lines
-	public DocumentChangeListener lineCounter;
+	// DocumentListener for highlighting and expansion as you type
+	public DocumentChangeListener documentListener;
 
 	// CaretListener to update statusbar
-	public CaretPositionListener statusBar;
+	public CaretPositionListener caretListener;
 
 	// EditorKit for textPanel
 	public RTFEditorKit editorKit;
@@ -69,24 +69,24 @@ public class EditorTab
 	 */
 	public EditorTab(Editor editor, String path)
 	{
-		modified   = false;
-		rtf        = false;
+		twinMode   = false;
+		wrap       = false;
 		highlighted = false;
-		loaded     = false;
+		dirty      = false;
 		readOnly   = false;
 
 		editorKit   = new RTFEditorKit();
 
-		// check extension and set RTF flag
+		// check extension and set word wrap for RTF
 		if(path.toLowerCase().endsWith(".rtf"))
-			rtf = true;
+			wrap = true;
 		else
-			rtf = false;
+			wrap = false;
 
 		undoSupport = new EditBlock(editor);
 
 		textPanel   = new StyledJTextPanel(editorKit);
-		textPanel.setWrap(rtf);// Set word-wrap for rich text
+		textPanel.setWrap(wrap);// Set word-wrap for rich text
 		textPane   = textPanel.getTextPane();
 		textPane.setFont(new Font("Monospaced", Font.PLAIN, 12));
 		document   = textPanel.getDocument();
@@ -94,21 +94,21 @@ public class EditorTab
 		setFile(path);      // extension detection
 		setLineEnding("Unix");
 
-		lineCounter = new DocumentChangeListener(editor);
-		lineCounter.setTextPane(textPane);
-		statusBar   = new CaretPositionListener(editor);
-		statusBar.setTextPane(textPane);
+		documentListener = new DocumentChangeListener(editor);
+		documentListener.setTextPane(textPane);
+		caretListener = new CaretPositionListener(editor);
+		caretListener.setTextPane(textPane);
 	}
 
 
 	/**
 	 * Register the statusbar to tab, so that it is updated from
-	 * statusBar-listener of this tab.
+	 * caretListener of this tab.
 	 * Parameter: statuslabel to register
 	 */
 	public void setStatusLabel(JLabel sl)
 	{
-		statusBar.setStatusLabel(sl);
+		caretListener.setStatusLabel(sl);
 	}
 
 

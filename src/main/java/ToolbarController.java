@@ -95,7 +95,7 @@ public class ToolbarController implements ActionListener
     }
     else if (button==saveAsButton) {
       if (fileChooser.showSaveDialog(editor.frame)==JFileChooser.APPROVE_OPTION) {
-        editor.setLabel(fileChooser.getSelectedFile().getAbsolutePath());
+        editor.setFileName(fileChooser.getSelectedFile().getAbsolutePath());
         saveFile();
       }
     }
@@ -164,7 +164,7 @@ public class ToolbarController implements ActionListener
     String lineEnding = "Unix";
     if (text.indexOf("\r\n")>=0) lineEnding = "Windows";
     else if (text.indexOf('\r')>=0) lineEnding = "Mac";
-    editor.setComment(lineEnding);
+    editor.setLineEnding(lineEnding);
 
     // Text im Standard-Style einfügen und highlighten
     SyntaxHighlighter sh = editor.getSyntaxHighlighter();
@@ -197,7 +197,7 @@ public class ToolbarController implements ActionListener
         out.close();
       }
       else {
-        String text = editor.converter.encode(doc.getText(0, doc.getLength()), editor.getComment());
+        String text = editor.converter.encode(doc.getText(0, doc.getLength()), editor.getLineEnding());
         FileWriter writer = new FileWriter(fileName);
         writer.write(text);
         writer.close();

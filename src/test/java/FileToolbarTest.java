@@ -56,14 +56,14 @@ public class FileToolbarTest extends GuiFixture
 
 		selectTab(3);
 		assertEquals("w.txt",title(3));
-		assertEquals("Windows",editor.getComment());
+		assertEquals("Windows",editor.getLineEnding());
 		assertEquals("a\nb\n",text());
 		selectTab(4);
-		assertEquals("Mac",editor.getComment());
+		assertEquals("Mac",editor.getLineEnding());
 		assertEquals("a\nb\n",text());
 
 		selectTab(1);
-		assertEquals("Unix",editor.getComment());
+		assertEquals("Unix",editor.getLineEnding());
 		assertTrue(bold("class") && !bold("A {"));
 		assertFalse(editor.isDirty() || editor.getEditBlock().canUndo());
 		assertTrue(editor.statusLabel.getText().startsWith("["+a.getAbsolutePath()+"] [loaded: "));

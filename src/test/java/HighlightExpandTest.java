@@ -116,7 +116,7 @@ public class HighlightExpandTest extends GuiFixture
 	{
 		PlainDocument doc=new PlainDocument();
 		doc.insertString(0,text,null);
-		Vector result=editor.getSettings().getCompletion(type,doc,text.length()-1);
+		Vector result=editor.getSpeechExpand().getCompletion(type,doc,text.length()-1);
 		return result;
 	}
 
