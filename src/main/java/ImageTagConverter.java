@@ -175,7 +175,7 @@ class ImageTagConverter {
      * Wandelt ein Styled Document in ein String um und ersetzt im Quelltext jedes DocumentImage-Icon
      * durch den entsprechenden Bild-Eintrag im Query-Text
      */
-    public static String imagesToImgtext2(Editor activeED) {
+    public static String imagesToImgtext(Editor activeED) {
         StyledDocument activeDoc = activeED.getDocument();
         StringBuffer result = null;
         try {

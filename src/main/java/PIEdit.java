@@ -70,7 +70,7 @@ public class PIEdit extends CanciJFrame {
     bottomToolBar.addSeparator();
     styleButtonPanel.addButtons(bottomToolBar);
 
-    fileToolBar.openFile2(new File(startFilename));
+    fileToolBar.openFile(new File(startFilename));
     JTextPane textPane=fileSession.getTextPane();
     textPane.setCaretPosition(0);
     textPane.insertIcon(new SplashScreenIcon("images/splashscreen.jpg",

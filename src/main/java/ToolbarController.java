@@ -88,7 +88,7 @@ public class ToolbarController implements ActionListener
     Object button = evt.getSource();
     if (button==openButton) {
       if (fileChooser.showOpenDialog(editor.frame)==JFileChooser.APPROVE_OPTION)
-        openFile2(fileChooser.getSelectedFile());
+        openFile(fileChooser.getSelectedFile());
     }
     else if (button==saveButton) {
       saveFile();
@@ -124,7 +124,7 @@ public class ToolbarController implements ActionListener
   }
 
   // Öffne die Datei in einem neuen Tab; eine schon geöffnete Datei bekommt keinen zweiten
-  public void openFile2(File file)
+  public void openFile(File file)
   {
     String path = file.getAbsolutePath();
     if (!editor.addTab(path)) return;

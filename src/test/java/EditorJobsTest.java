@@ -206,7 +206,7 @@ public class EditorJobsTest extends GuiFixture
 		for (File f : new File[] {below,beside,sibling}) Files.copy(new File("images/bold.gif").toPath(),f.toPath());
 		File doc=new File(docs,"doc.txt");
 		Files.write(doc.toPath(),"a b c\n".getBytes());
-		onEdt(() -> { editor.toolbarController.openFile2(doc); editor.getTextPane().setCaretPosition(1); });
+		onEdt(() -> { editor.toolbarController.openFile(doc); editor.getTextPane().setCaretPosition(1); });
 
 		JFileChooser chooser=clickToDialog("Insert Image",JFileChooser.class);
 		onEdt(() -> { chooser.setSelectedFile(below); chooser.approveSelection(); });

@@ -48,7 +48,7 @@ public class FileToolbarTest extends GuiFixture
 		open("w.txt","a\r\nb\r\n");
 		open("m.txt","a\rb\r");
 		open("r.rtf",RTF);
-		onEdt(() -> editor.toolbarController.openFile2(a));
+		onEdt(() -> editor.toolbarController.openFile(a));
 		assertEquals(6,editor.getTabs().size());
 		assertEquals("r.rtf",title(5));
 		assertEquals("plain bold end",text());
@@ -83,7 +83,7 @@ public class FileToolbarTest extends GuiFixture
 		click("Italic");
 		click("Save");
 		click("Close");
-		onEdt(() -> editor.toolbarController.openFile2(r));
+		onEdt(() -> editor.toolbarController.openFile(r));
 		assertEquals("plain bold end",text());
 		assertTrue(StyleConstants.isItalic(attributesAt("plain")) && bold("bold"));
 
@@ -105,7 +105,7 @@ public class FileToolbarTest extends GuiFixture
 		assertEquals("<img src=\"p.gif\">class P {}\n",read(java));
 
 		File fresh=new File(folder.getRoot(),"new.txt");
-		onEdt(() -> editor.toolbarController.openFile2(fresh));
+		onEdt(() -> editor.toolbarController.openFile(fresh));
 		assertEquals("",text());
 		type("new");
 		click("Save");

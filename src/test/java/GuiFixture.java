@@ -118,7 +118,7 @@ public abstract class GuiFixture
 	File open(String name, String content) throws Exception
 	{
 		File f=file(name,content);
-		onEdt(() -> editor.toolbarController.openFile2(f));
+		onEdt(() -> editor.toolbarController.openFile(f));
 		flush();
 		return f;
 	}
