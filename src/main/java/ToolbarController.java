@@ -50,8 +50,8 @@ public class ToolbarController implements ActionListener
     fileChooser.addChoosableFileFilter(new TextFileFilter());
     fileChooser.addChoosableFileFilter(new JavaSourceFilter());
     fileChooser.addChoosableFileFilter(new CppFileFilter());
-    fileChooser.addChoosableFileFilter(new AllFilesFilter());
-    fileChooser.addChoosableFileFilter(new ExecutableFileFilter());
+    fileChooser.addChoosableFileFilter(new InternetSourceFilter());
+    fileChooser.addChoosableFileFilter(new RtfFileFilter());
     fileChooser.addChoosableFileFilter(new IniFileFilter());
     fileChooser.addChoosableFileFilter(new BatFileFilter());
   }

@@ -4,7 +4,7 @@
  */
 import java.io.File;
 
-public class AllFilesFilter extends ExtensionFileFilter
+public class InternetSourceFilter extends ExtensionFileFilter
 {
 
 	public boolean accept(File file)

@@ -3,7 +3,7 @@
  */
 import java.io.File;
 
-public class ExecutableFileFilter extends ExtensionFileFilter
+public class RtfFileFilter extends ExtensionFileFilter
 {
 
 	public boolean accept(File file)
