@@ -81,7 +81,7 @@ public class ClipboardButtons implements ActionListener, ClipboardOwner {
 	private void cutOrCopy(boolean isCut) {
 		JTextPane textPane = editor.getTextPane();
 		StyledDocument doc = editor.getDocument();
-		int start = textPane.getSelectionStart();;
+		int start = textPane.getSelectionStart();
 		int end = textPane.getSelectionEnd();
 		buffer.capture( doc, start, end);
 		if (isCut) textPane.replaceSelection("");
@@ -104,8 +104,7 @@ public class ClipboardButtons implements ActionListener, ClipboardOwner {
 			Transferable clipData = clipboard.getContents(null);
 			
 			if ( clipData != null) {
-				Object monitor = clipData.getTransferData(DataFlavor.stringFlavor);
-				String encodedText = (String)monitor;
+				String encodedText = (String)clipData.getTransferData(DataFlavor.stringFlavor);
 				//- 2. Decode Text -
 				decodedText = editor.converter.decode( encodedText, editor.getLineEnding());
 			}
@@ -139,7 +138,7 @@ public class ClipboardButtons implements ActionListener, ClipboardOwner {
 		EditBlock editBlock = editor.getEditBlock();
 		editBlock.begin();
 		
-		int start = textPane.getSelectionStart();;
+		int start = textPane.getSelectionStart();
 		int end = textPane.getSelectionEnd();
 		if (start > end) {
 			int swap = start; start = end; end = swap;

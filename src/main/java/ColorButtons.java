@@ -14,15 +14,15 @@ import javax.swing.text.StyleConstants;
 public class ColorButtons implements ActionListener {
 	private Editor editor;
 	private Vector buttons;
-	private final int boxSize = 180;
+	private final int intensity = 180;
 	private int[] colors = {
 		0,0,0,
-		boxSize,0,0,
-		boxSize,boxSize,0,
-		0,boxSize,0,
-		0,boxSize,boxSize,
-		0,0,boxSize,
-		boxSize,0,boxSize
+		intensity,0,0,
+		intensity,intensity,0,
+		0,intensity,0,
+		0,intensity,intensity,
+		0,0,intensity,
+		intensity,0,intensity
 	};
 	private Insets margin = new Insets(0,0,0,0);
 	Color highlightColor = new Color(255, 220, 220);
@@ -34,7 +34,6 @@ public class ColorButtons implements ActionListener {
 	}
 	
 	public void addButtons(Container pane) {
-		int i = 0;
 		for (int j=0; j<colors.length; j++) {
 			int r = colors[j];
 			int g = colors[++j];
@@ -47,7 +46,6 @@ public class ColorButtons implements ActionListener {
 			button.setMargin(margin);
 			pane.add(button);
 			buttons.add(button);
-			i++;
 		}
 	}
 	

@@ -15,7 +15,7 @@ public class DocumentChangeListener implements DocumentListener {
   private Editor editor;
 
   // Runnable zum Ersetzen des aktuellen Textblocks
-  public SelectionReplacer highlightTask = new SelectionReplacer();
+  public SelectionReplacer selectionReplacer = new SelectionReplacer();
 
   // Referenz auf JTextPane und Document
   public Document document=null;              // Das Dokument, welches geändert wurde
@@ -108,14 +108,14 @@ public class DocumentChangeListener implements DocumentListener {
     if (selElements==null) return;
 
     // Parameter übergeben
-    highlightTask.setTextPane(textPane);
-    highlightTask.setSelectionStart(((Integer)selElements.elementAt(0)).intValue());     // Zur Selektion des aktuellen Textblocks
-    highlightTask.setSelectionLength((Integer)selElements.elementAt(1));
-    highlightTask.setReplacementText((String)selElements.elementAt(2));
-    highlightTask.setCaretPosition((Integer)selElements.elementAt(3));
+    selectionReplacer.setTextPane(textPane);
+    selectionReplacer.setSelectionStart(((Integer)selElements.elementAt(0)).intValue());     // Zur Selektion des aktuellen Textblocks
+    selectionReplacer.setSelectionLength((Integer)selElements.elementAt(1));
+    selectionReplacer.setReplacementText((String)selElements.elementAt(2));
+    selectionReplacer.setCaretPosition((Integer)selElements.elementAt(3));
 
     // Ersetzung im Swing-Thread ausführen
-    SwingUtilities.invokeLater(highlightTask);
+    SwingUtilities.invokeLater(selectionReplacer);
   }
   
 }

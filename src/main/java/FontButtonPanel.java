@@ -59,7 +59,7 @@ public class FontButtonPanel implements ActionListener
 			buttons.add(b);
 		}
 		// set one button on startup to active
-		((JButton)buttons.elementAt(1)).setBackground(new Color(255,220,220));
+		((JButton)buttons.elementAt(1)).setBackground(activeColor);
 		((JButton)buttons.elementAt(0)).setBackground(null);
 	}
 
@@ -127,8 +127,8 @@ public class FontButtonPanel implements ActionListener
 	*/
 	public void updateEnabled()
 	{
-		boolean activeFound = !(editor.currentIndex>=0 && editor.isRtfMode());
-		setButtonsEnabled(!activeFound);
+		boolean disable = !(editor.currentIndex>=0 && editor.isRtfMode());
+		setButtonsEnabled(!disable);
 	}
 
 

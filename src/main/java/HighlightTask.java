@@ -3,7 +3,7 @@ import javax.swing.text.StyledDocument;
 // Führt SyntaxHighlighter.highlightLine() über SwingUtilities.invokeLater aus
 public class HighlightTask implements Runnable {
   private Editor editor;
-  private String fileName;          // Dateityp
+  private String fileType;          // Dateityp
   private SyntaxHighlighter highlighter;       // Highlighter
   private StyledDocument doc;       // Das betreffende Dokument
 
@@ -12,7 +12,7 @@ public class HighlightTask implements Runnable {
   // Konstruktor braucht den Editor, das betreffende StyledDocument sowie Offset und Length
   public HighlightTask(Editor editor, StyledDocument doc, int offset, int length) {
     this.editor = editor;
-    this.fileName = editor.getSyntaxName();
+    this.fileType = editor.getSyntaxName();
     this.highlighter = editor.getSyntaxHighlighter();
     this.doc = doc;
     this.offset = offset;
@@ -24,14 +24,14 @@ public class HighlightTask implements Runnable {
     EditBlock block = editor.getEditBlock();
 
     // Ist dieser Dateityp bekannt?
-    if ( (!highlighter.hasLanguage(fileName)) || (!highlighter.hasLanguage(fileName)) ) {
+    if (!highlighter.hasLanguage(fileType)) {
       // Undo-Block beenden
       block.end();      
       return;
     }
 
     // SyntaxHighlighter-Instanz zum Highlighting des Dokuments verwenden
-    highlighter.highlightLine(fileName, doc, offset, length);
+    highlighter.highlightLine(fileType, doc, offset, length);
 
     // Undo: Ende AbschnittsElement
     block.end();

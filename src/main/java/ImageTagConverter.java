@@ -116,7 +116,7 @@ class ImageTagConverter {
         StyledDocument copyDoc = null;
         JTextPane outputTextPane = null;
         boolean isDocumentCopy = false;
-        boolean iconFount = false;
+        boolean iconFound = false;
         DocumentChangeListener dcl = editor.getDocumentListener();
         EditBlock eb = editor.getEditBlock();
         if (!overwriteMode) {
@@ -147,13 +147,13 @@ class ImageTagConverter {
                 outputTextPane.setCaretPosition(i);
                 outputTextPane.moveCaretPosition(i+1);
                 outputTextPane.replaceSelection("<img src=\""+imgSrc+"\""+myIcon.getOther()+">");
-                iconFount = true;
+                iconFound = true;
             }
         }
 
         if (!overwriteMode) {
             // geaenderte Daten speichern
-            if (iconFount) {
+            if (iconFound) {
                 editor.toolbarController.store(editor.getFileName(), copyDoc);
             }
             dcl.setUpdateEnabled(true);
@@ -265,7 +265,7 @@ class ImageTagConverter {
         }
         int len = doc.getLength();
         int ix = -1;
-        int ixield = -1;
+        int ixEnd = -1;
         while (ix<len-1) {
             SimpleAttributeSet sas;
             Color col;
@@ -281,20 +281,20 @@ class ImageTagConverter {
             }
 
             // elem steht, es wird die Ausdehnung der zu bearbeitenden Farblage gesucht
-            ixield = ix;
-            while (ixield<len) {
-                ixield++;
-                Element ielem = doc.getCharacterElement(ixield);
+            ixEnd = ix;
+            while (ixEnd<len) {
+                ixEnd++;
+                Element ielem = doc.getCharacterElement(ixEnd);
                 AttributeSet padsas = new SimpleAttributeSet(ielem.getAttributes());
                 if (!padsas.isEqual(sas)) break;
             }
 
             // Farbe veraendern
             StyleConstants.setForeground(sas, new Color(col.getRed()+shiftValue, col.getGreen(), col.getBlue()));
-            doc.setCharacterAttributes(ix, ixield-ix, sas, true); // Attribute werden ersetzt
+            doc.setCharacterAttributes(ix, ixEnd-ix, sas, true); // Attribute werden ersetzt
 
             // und nun fuer die naechste Runde ...
-            ix = ixield-1;
+            ix = ixEnd-1;
         }
     }
     

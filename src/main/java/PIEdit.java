@@ -30,9 +30,9 @@ public class PIEdit extends CanciJFrame {
     FontSizeButtons fontSizeButtons=new FontSizeButtons(fileSession);
     ColorButtons colorButtons=new ColorButtons(fileSession);
     StyleButtonPanel styleButtonPanel=new StyleButtonPanel(fileSession);
-    SyntaxHighlightButtons shButtons=
+    SyntaxHighlightButtons syntaxHighlightButtons=
       new SyntaxHighlightButtons(fileSession);
-    ContentExpanderToolBar cetb=new ContentExpanderToolBar(fileSession);
+    ContentExpanderToolBar expandToolBar=new ContentExpanderToolBar(fileSession);
 
     // REGISTRATION of buttonPanels for Listener
     fileSession.toolbarController=fileToolBar;
@@ -43,8 +43,8 @@ public class PIEdit extends CanciJFrame {
     fileSession.fontSizeButtons=fontSizeButtons;
     fileSession.colorButtons=colorButtons;
     fileSession.styleButtonPanel=styleButtonPanel;
-    fileSession.syntaxHighlightButtons=shButtons;
-    fileSession.expandToolBar=cetb;
+    fileSession.syntaxHighlightButtons=syntaxHighlightButtons;
+    fileSession.expandToolBar=expandToolBar;
 
     // buttons in one row
     JToolBar topToolBar=new JToolBar();
@@ -58,9 +58,9 @@ public class PIEdit extends CanciJFrame {
     topToolBar.addSeparator();
     searchButtons.addButtons(topToolBar);
     topToolBar.addSeparator();
-    shButtons.addButtons(topToolBar);
+    syntaxHighlightButtons.addButtons(topToolBar);
     topToolBar.addSeparator();
-    cetb.addButtons(topToolBar);
+    expandToolBar.addButtons(topToolBar);
 
     fontButtonPanel.addButtons(bottomToolBar);
     bottomToolBar.addSeparator();

@@ -43,7 +43,6 @@ public class PrintManager extends JFrame {
     log("PrintManager started.");
     textPane=new JTextPane();
     doc=(javax.swing.text.StyledDocument) textPane.getDocument();
-    javax.swing.text.StyledDocument sdoc=(javax.swing.text.StyledDocument) jtextPane.getDocument();
     javax.swing.text.StyledDocument doc2=(javax.swing.text.StyledDocument) jtextPane.getDocument();
     styleClipboard.capture(doc2, 0, doc2.getLength());
     styleClipboard.insert(doc, 0);
@@ -192,7 +191,6 @@ public class PrintManager extends JFrame {
     
     tabbedPane.removeAll();
 
-    int c2=0;
     page=0;
     Enumeration en=v.elements();
     int fromOffset=0, toOffset;

@@ -96,7 +96,7 @@ public class ProcessThread extends Thread implements ActionListener
 
 		processWindow.setTitle("Programm-Manager");
 		Rectangle r = editor.frame.getBounds();
-		processWindow.setBounds(r.x+0, r.y+0, 320, 140);
+		processWindow.setBounds(r.x, r.y, 320, 140);
 		processWindow.setVisible(true);
 	}
 
@@ -327,12 +327,12 @@ public class ProcessThread extends Thread implements ActionListener
 
 		// mark all warning lines with different background color which
 		// have corresponding open tabs
-		Enumeration embedded_enum = editor.getTabs().elements();
+		Enumeration tabEnum = editor.getTabs().elements();
 		ErrorHighlightPainter painter = new ErrorHighlightPainter(errorColor);
 
-		while( embedded_enum.hasMoreElements())
+		while( tabEnum.hasMoreElements())
 		{
-			EditorTab tab = (EditorTab) embedded_enum.nextElement();
+			EditorTab tab = (EditorTab) tabEnum.nextElement();
 
 			String filename = tab.path;
 			// only mark lines if filename matches tabname and this tab hasn't been marked
@@ -347,7 +347,7 @@ public class ProcessThread extends Thread implements ActionListener
               	{
 				  	Element root = d.getDefaultRootElement();
                   	Element node = root.getElement(((Integer) lineEnum.nextElement()).intValue()-1);
-					  	if (node==null) continue;
+                  	if (node==null) continue;
 				  	try	{
 						hl.addHighlight(node.getStartOffset(),node.getEndOffset(),painter);
 					} catch (BadLocationException exc) {
@@ -371,11 +371,10 @@ public class ProcessThread extends Thread implements ActionListener
 		if(!command[0].toLowerCase().equals("javac"))
 			return;
 
-		Enumeration embedded_enum = editor.getTabs().elements();
-		while( embedded_enum.hasMoreElements())
+		Enumeration tabEnum = editor.getTabs().elements();
+		while( tabEnum.hasMoreElements())
 		{
-			EditorTab tab = (EditorTab) embedded_enum.nextElement();
-			String filename = tab.path;
+			EditorTab tab = (EditorTab) tabEnum.nextElement();
 			Highlighter hl = tab.textPane.getHighlighter();
 			Highlighter.Highlight[] highlights = hl.getHighlights();
 			tab.highlighted = false;

@@ -66,8 +66,7 @@ public class SpeechExpand {
 
 	
 	private ExpandTable parseExpandFile(File file) throws Exception {
-		File expandFile = file;
-		String expandFilePath = expandFile.getAbsolutePath();
+		String expandFilePath = file.getAbsolutePath();
 		if (expandFilePath == null) return null;
 		ExpandTable table = new ExpandTable();
 		String expandFileContent = "";
@@ -103,7 +102,6 @@ public class SpeechExpand {
 		// each record: length prefix expand
 		int i = 0;
 		while (matcher.find()) {
-			int start = matcher.start();
 			token = matcher.group();
 			
 			if (i==0) length = Integer.parseInt(token);
@@ -180,7 +178,7 @@ public class SpeechExpand {
 	public Vector getCompletion(String shortcutKey, Document doc, int cursorPosition) throws BadLocationException {
 	int length;
 	String shortcut;
-	String expandTest = null;
+	String expandText = null;
 	int start;
 	// count of characters replaced from start on
 	int preCursorOffset;
@@ -194,24 +192,24 @@ public class SpeechExpand {
 	if (test.equals("\n")) {
 		test = doc.getText(0, cursorPosition);
 		// find indention: count of leading ' ' of the line before the new line:
-		int deletBehind = 0;
+		int indention = 0;
 		boolean isTextFound = false;
 		int i = cursorPosition-1;
 		while ((i >= 0) && (test.charAt(i) != '\n' )) {
 			if (test.charAt(i) == ' ') {
-				if (isTextFound) deletBehind++;
+				if (isTextFound) indention++;
 			} else {
 				isTextFound = true;
-				deletBehind = 0;
+				indention = 0;
 			}
 			i--;
 		}
-		if (deletBehind == 0) return null;
+		if (indention == 0) return null;
 	
 		start = cursorPosition;
 		preCursorOffset = 1;
-		expandTest = "\n";
-		for (i=0; i<deletBehind; i++) expandTest += " ";
+		expandText = "\n";
+		for (i=0; i<indention; i++) expandText += " ";
 
 	} else if (test.equals(" ")) {
 		if (shortcutKey.startsWith("TWINMODE-")) {
@@ -253,7 +251,7 @@ public class SpeechExpand {
 	
 				if( expand.equals(shortcut)) return null;
 				if (prefix.startsWith( shortcut)) {
-					expandTest = expand;
+					expandText = expand;
 					if (cursorIndex >= 0) relativeCursorOffset = start + cursorIndex;
 					lengthsSize = 0;
 	
@@ -262,7 +260,7 @@ public class SpeechExpand {
 		} // for
 		
 		//- abort if nothing found -
-		if(expandTest == null) return null;
+		if(expandText == null) return null;
 
 	} else {
 		// "_xx_" before the cursor position is replaced by one character
@@ -279,7 +277,7 @@ public class SpeechExpand {
 		if (pre.equals("_Oe_")) code = 214;
 		if (pre.equals("_ss_")) code = 223;
 		if (code < 0) return null;
-		expandTest = String.valueOf((char)code);
+		expandText = String.valueOf((char)code);
 		preCursorOffset = patternLength;
 	}
 	
@@ -287,7 +285,7 @@ public class SpeechExpand {
 	retVect = new Vector();
 	retVect.add(new Integer(start));
 	retVect.add(new Integer(preCursorOffset));
-	retVect.add(expandTest);
+	retVect.add(expandText);
 	retVect.add(new Integer(relativeCursorOffset));
 	return retVect;
 	} // getCompletion

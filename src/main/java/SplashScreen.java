@@ -13,10 +13,10 @@ public class SplashScreen extends Thread
   JWindow window = new JWindow(); //Componente Window
   boolean dismissed = false;
 
-  public SplashScreen(String imageURL, String aRoutine)
+  public SplashScreen(String imageURL, String version)
   {
     //Creiamo il pannello dell'Index
-    JLabel pannello = new JLabel( new SplashScreenIcon(imageURL,aRoutine) );
+    JLabel pannello = new JLabel( new SplashScreenIcon(imageURL,version) );
     pannello.setBorder( BorderFactory.createRaisedBevelBorder() );
     window.getContentPane().add(pannello, BorderLayout.CENTER);
 

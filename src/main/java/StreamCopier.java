@@ -15,9 +15,9 @@ public class StreamCopier extends Thread {
 
     public void run() {
         try {
-            int len;
-            while(-1!=(len=reader.read())) {
-                buffer.append(((char)len));
+            int ch;
+            while(-1!=(ch=reader.read())) {
+                buffer.append((char)ch);
             }
         } catch(Exception ex) {
             buffer.append("\nRead error:"+ex.getMessage());

@@ -145,8 +145,8 @@ public class StyleButtonPanel implements ActionListener
 	*/
 	public void updateEnabled()
 	{
-		boolean activeFound = !(editor.currentIndex>=0 && editor.isRtfMode());
-		setButtonsEnabled(!activeFound);
+		boolean disable = !(editor.currentIndex>=0 && editor.isRtfMode());
+		setButtonsEnabled(!disable);
 	}
 
 

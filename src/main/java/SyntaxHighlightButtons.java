@@ -99,9 +99,9 @@ public class SyntaxHighlightButtons implements ActionListener
     SyntaxHighlighter sh = editor.getSyntaxHighlighter();
     
     // Bestimme den Dateityp des aktuellen Dokuments
-    String fileName = editor.getSyntaxName();
+    String fileType = editor.getSyntaxName();
     
-    if (!sh.hasLanguage(fileName)) {
+    if (!sh.hasLanguage(fileType)) {
       JOptionPane.showMessageDialog(null, "The actual File cannot be highlighted.\nNo Syntax-Highlighting available for this File-Type.");
       return;
     }
@@ -111,7 +111,7 @@ public class SyntaxHighlightButtons implements ActionListener
     block.begin();
     
     // Führe das Syntax-Highlighting aus
-    sh.highlightDocument(fileName, editor.getDocument());
+    sh.highlightDocument(fileType, editor.getDocument());
     
     // Undo: Ende AbschnittsElement
     block.end();
@@ -136,12 +136,11 @@ public class SyntaxHighlightButtons implements ActionListener
     StyleConstants.setForeground(attr, new Color(127,127,127)); // Grau
     
     // Setze Farbe für das nun syntax-highlighted Dokument
-    boolean setPosAttr = false;
-    editor.applyStyle(attr, setPosAttr);
+    editor.applyStyle(attr, false);
         
     // Hole die Syntax-Rules des aktuellen Textes
     SyntaxHighlighter sh = editor.getSyntaxHighlighter();
-    String fileName = editor.getSyntaxName();
+    String fileType = editor.getSyntaxName();
     
     // Indizes der aktuellen Selektion ermitteln
     JTextPane textPane = editor.getTextPane();
@@ -154,7 +153,7 @@ public class SyntaxHighlightButtons implements ActionListener
     }
     
     // Führe Styled-Syntax-Highlighting aus
-    sh.highlightLine(fileName, editor.getDocument(), selectionStart, selectionEnd-selectionStart);
+    sh.highlightLine(fileType, editor.getDocument(), selectionStart, selectionEnd-selectionStart);
     
     // Undo: Ende AbschnittsElement
     block.end();

@@ -293,7 +293,7 @@ public class SyntaxHighlighter
 		// Each pass reads reds until it meets an even one or passes len, styles the odd run before
 		// that point and steps over the even character. With len 5 and reds odd, odd, even, odd,
 		// odd, the first pass styles pos to pos+1 and the second styles pos+3 to pos+4.
-		int end,val,i;
+		int red,val,i;
 		Element elem;
 
 		i=0;
@@ -303,9 +303,9 @@ public class SyntaxHighlighter
 			do
 			{
 				elem=doc.getCharacterElement(pos+i);
-				end=StyleConstants.getForeground(elem.getAttributes()).getRed();
+				red=StyleConstants.getForeground(elem.getAttributes()).getRed();
 			}
-			while (++i<=len && (end%2)==1);
+			while (++i<=len && (red%2)==1);
 			if ((i-val-1)>0) doc.setCharacterAttributes(pos+val,i-val-1,attr,false);
 		}
 	}
@@ -446,7 +446,7 @@ public class SyntaxHighlighter
 
 		Matcher matcher=Pattern.compile("\\S+").matcher(txt);
 		StringBuffer sb=new StringBuffer();
-		Hashtable test=new Hashtable();
+		Hashtable words=new Hashtable();
 		Vector regexWords=new Vector(),regexps=new Vector();
 
 		while (matcher.find())
@@ -522,14 +522,14 @@ public class SyntaxHighlighter
 
 			if (!content.equals("Standard"))
 			{
-				test.put(word,attr);
+				words.put(word,attr);
 				sb.append(exp+"|");
 			}
 			else syntax.setStyle(attr);
 		}
 
 		sb.deleteCharAt(sb.length()-1);
-		syntax.setWords(test); 	//Hashtable mit allen Woertern. key:String wort, value:SimpleAttributes
+		syntax.setWords(words); 	//Hashtable mit allen Woertern. key:String wort, value:SimpleAttributes
 		syntax.setRegexWords(regexWords);
 		syntax.setRegexps(regexps);
 		syntax.setRegExpr(sb.toString());
