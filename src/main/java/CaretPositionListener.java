@@ -4,7 +4,6 @@ import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
 import javax.swing.text.Document;
 import javax.swing.text.Element;
-import javax.swing.text.StyledDocument;
 
 // Listener zur Anzeige der Caret-Position (Position des Cursor-Blinkens)
 public class CaretPositionListener implements CaretListener
@@ -36,7 +35,7 @@ public class CaretPositionListener implements CaretListener
   public void updateStatus(int dot, int mark)
   {
     // Jedes Dokument besteht aus Elementen, je eine Zeile
-    Element root = ((StyledDocument)textPane.getDocument()).getDefaultRootElement();
+    Element root = textPane.getDocument().getDefaultRootElement();
     int rootItems = root.getElementCount();
     
     // Liefere die aktuelle Zeile (Index ab 0)

@@ -135,7 +135,7 @@ public class Editor implements ChangeListener
 
 
 	/**
-	 * The currentIndex checks matter because updateStatus, getPane and the other tab accessors
+	 * The currentIndex checks matter because updateStatus, getTextPane and the other tab accessors
 	 * fail when no tab is selected. Passing the selection bounds to the tab's caret listener
 	 * refreshes its display for the newly shown tab.
 	 */
